@@ -1,0 +1,24 @@
+package ralvodex.njm.models.btsmodel;
+
+import java.io.Serializable;
+
+/**
+ * A bus of the BTS configuration.
+ */
+public class btsbuses implements Serializable {
+    private int id;
+    private String model;
+    private String driverName;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getDriverName() {
+        return driverName;
+    }
+}

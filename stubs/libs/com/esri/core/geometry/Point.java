@@ -1,0 +1,23 @@
+package com.esri.core.geometry;
+
+/**
+ * Stand-in for the ArcGIS runtime's point geometry: x and y in the units they were given in.
+ */
+public class Point extends Geometry {
+
+    final double x;
+    final double y;
+
+    public Point(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+}

@@ -1,0 +1,15 @@
+package com.esri.core.io;
+
+/**
+ * Stand-in for the ArcGIS runtime's portal credentials holder (CredentialsStorage only fills it).
+ */
+public class UserCredentials {
+
+    private String userName;
+    private String password;
+
+    public void setUserAccount(String userName, String password) {
+        this.userName = userName;
+        this.password = password;
+    }
+}

@@ -1,0 +1,12 @@
+package com.esri.core.map;
+
+/**
+ * Stand-in for the ArcGIS runtime's asynchronous result callback. Both methods are called on a
+ * background thread.
+ */
+public interface CallbackListener<V> {
+
+    void onCallback(V result);
+
+    void onError(Throwable e);
+}
