@@ -10,17 +10,21 @@ sargs=(); pkgs=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   dir="$res/$name"
-  rm -rf "$dir"; mkdir -p "$dir"
-  unzip -q -o "$aar" -d "$dir"
   out="$target/classes"
   case "$name" in androidx.test*) out="$target/aar-test-classes";; esac
-  for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
-  done
+  if [ ! -f "$dir/.unpacked" ] || [ ! -f "$out/.aars" ]; then
+    mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+    done
+    touch "$dir/.unpacked"
+  fi
   case "$name" in androidx.test*) continue;; esac
   [ -d "$dir/res" ] && sargs+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+touch "$target/classes/.aars" "$target/aar-test-classes/.aars"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m -J "$gen" --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${sargs[@]}" \
   --extra-packages "$extra" -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"

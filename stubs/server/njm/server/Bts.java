@@ -217,7 +217,7 @@ final class Bts {
         for (JsonObject u : list("users")) {
             if (groupId.equals(str(u, "groupId"))) {
                 JsonObject user = new JsonObject();
-                user.addProperty("id", str(u, "id"));
+                user.addProperty("userId", str(u, "userId"));
                 user.addProperty("name", str(u, "name"));
                 users.add(user);
             }
@@ -651,7 +651,7 @@ final class Bts {
 
     private String userName(String userId) {
         for (JsonObject u : list("users")) {
-            if (str(u, "id").equals(userId)) {
+            if (str(u, "userId").equals(userId)) {
                 return str(u, "name");
             }
         }

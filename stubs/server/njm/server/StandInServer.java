@@ -4,6 +4,7 @@ package njm.server;
 // ArcGIS REST map services. It keeps its state in memory, seeded from seed.json beside it.
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,7 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class StandInServer {
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     public final JsonObject data;
     private final HttpServer server;

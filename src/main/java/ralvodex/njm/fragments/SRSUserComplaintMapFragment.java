@@ -38,6 +38,7 @@ import ralvodex.njm.managers.AccountManager;
 import ralvodex.njm.managers.SRSConfigManager;
 import ralvodex.njm.models.srsmodel.ComplaintItem;
 import ralvodex.njm.models.srsmodel.SrsConfigData;
+import ralvodex.njm.networks.NetworkApi;
 import ralvodex.njm.pms.R;
 import ralvodex.njm.util.AppConstants;
 import ralvodex.njm.util.DeviceUtils;
@@ -47,17 +48,17 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
         LocationListener, OnStatusChangedListener {
 
     private MapView mMap;
-    private final String baseMapUrl = "http://203.0.113.10/arcgis/rest/services/NJM/BaseMap/MapServer";
-    private final String layer0 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/0";
-    private final String layer1 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/1";
-    private final String layer2 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/2";
-    private final String layer3 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/3";
-    private final String layer4 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/4";
-    private final String layer5 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/5";
-    private final String layer6 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/6";
-    private final String layer7 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/7";
-    private final String layer8 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/8";
-    private final String layer9 = "http://203.0.113.10/arcgis/rest/services/NJM/SRS/MapServer/9";
+    private final String baseMapUrl = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/BaseMap/MapServer";
+    private final String layer0 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/0";
+    private final String layer1 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/1";
+    private final String layer2 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/2";
+    private final String layer3 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/3";
+    private final String layer4 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/4";
+    private final String layer5 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/5";
+    private final String layer6 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/6";
+    private final String layer7 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/7";
+    private final String layer8 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/8";
+    private final String layer9 = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/SRS/MapServer/9";
     private int responseCount = 0;
     private ArrayList<ArcGISFeatureLayer> featureLayerList = new ArrayList<>();
     private ArrayList<ComplaintItem> complaintItems = new ArrayList<>();

@@ -35,6 +35,7 @@ import ralvodex.njm.base.BaseFragment;
 import ralvodex.njm.interfaces.TentMapInterface;
 import ralvodex.njm.managers.AccountManager;
 import ralvodex.njm.models.srsmodel.SrsConfigData;
+import ralvodex.njm.networks.NetworkApi;
 import ralvodex.njm.pms.R;
 
 /**
@@ -60,9 +61,9 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
     String mOfficeId = "";
     private String whereCase;
     private String userIds;
-    String tentUrl = "http://203.0.113.10/arcgis/rest/services/NJM/MinaTentsService/MapServer/0";
-    String officeUrl = "http://203.0.113.10/arcgis/rest/services/NJM/MinaTentsService/MapServer/1";
-    String mapServiceLayerUrl = "http://203.0.113.10/arcgis/rest/services/NJM/TCSCheckOperationsService/MapServer/0";
+    String tentUrl = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/MinaTentsService/MapServer/0";
+    String officeUrl = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/MinaTentsService/MapServer/1";
+    String mapServiceLayerUrl = NetworkApi.getServerUrl() + "arcgis/rest/services/NJM/TCSCheckOperationsService/MapServer/0";
 
     private int reportId = -1;
     /**

@@ -1,0 +1,13 @@
+package com.esri.android.map;
+
+/**
+ * Stand-in for the ArcGIS runtime's layer base type: something a MapView holds.
+ */
+public abstract class Layer {
+
+    /**
+     * Called by the MapView that the layer is added to.
+     */
+    protected void addedTo(MapView map) {
+    }
+}

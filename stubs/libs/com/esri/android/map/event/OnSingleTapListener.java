@@ -1,0 +1,9 @@
+package com.esri.android.map.event;
+
+/**
+ * Stand-in for the ArcGIS runtime's map tap listener. x and y are screen pixels on the MapView.
+ */
+public interface OnSingleTapListener {
+
+    void onSingleTap(float x, float y);
+}

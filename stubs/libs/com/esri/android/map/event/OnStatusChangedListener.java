@@ -1,0 +1,15 @@
+package com.esri.android.map.event;
+
+/**
+ * Stand-in for the ArcGIS runtime's status listener of a MapView or a layer. Called on the main
+ * thread.
+ */
+public interface OnStatusChangedListener {
+
+    enum STATUS {
+        INITIALIZED,
+        INITIALIZATION_FAILED
+    }
+
+    void onStatusChanged(Object source, STATUS status);
+}

@@ -1,0 +1,15 @@
+package com.esri.android.map.osm;
+
+import com.esri.android.map.Layer;
+
+/**
+ * Stand-in for the ArcGIS runtime's OpenStreetMap base layer. It loads no tiles.
+ */
+public class OpenStreetMapLayer extends Layer {
+
+    public OpenStreetMapLayer() {
+    }
+
+    public OpenStreetMapLayer(boolean initLayer) {
+    }
+}

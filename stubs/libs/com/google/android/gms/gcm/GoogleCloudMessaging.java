@@ -1,0 +1,9 @@
+package com.google.android.gms.gcm;
+
+/**
+ * Stand-in for GCM's client class; the app needs only the token scope for InstanceID.getToken.
+ */
+public class GoogleCloudMessaging {
+
+    public static final String INSTANCE_ID_SCOPE = "GCM";
+}
