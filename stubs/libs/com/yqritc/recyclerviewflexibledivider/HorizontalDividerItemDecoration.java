@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the flexible-divider decoration: a line of the given colour and height between the
+ * rows of a vertical RecyclerView.
+ */
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Stand-in for the flexible-divider decoration: a line of the given colour and height between the
- * rows of a vertical RecyclerView.
- */
 public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();

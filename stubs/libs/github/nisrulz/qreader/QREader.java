@@ -1,14 +1,14 @@
-package github.nisrulz.qreader;
-
-import android.content.Context;
-import android.view.SurfaceView;
-
-/**
+/*
  * Stand-in for the QREader camera scanner. There is no camera: a run or test holds a code before
  * it with holdBeforeCamera(text). A started reader reads the held code (once: it is then taken
  * away) and hands its text to the listener's onDetected on the reader's worker thread. A code
  * held while no reader is started waits for the next start.
  */
+package github.nisrulz.qreader;
+
+import android.content.Context;
+import android.view.SurfaceView;
+
 public class QREader {
 
     private static final Object CAMERA = new Object();

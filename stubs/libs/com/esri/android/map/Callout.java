@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ArcGIS runtime's map callout. While shown, its content view is a child of the
+ * MapView (centred; the anchor point is kept, not drawn at). The view work runs on the main
+ * thread, whichever thread calls.
+ */
 package com.esri.android.map;
 
 import android.os.Handler;
@@ -8,11 +13,6 @@ import android.widget.FrameLayout;
 
 import com.esri.core.geometry.Point;
 
-/**
- * Stand-in for the ArcGIS runtime's map callout. While shown, its content view is a child of the
- * MapView (centred; the anchor point is kept, not drawn at). The view work runs on the main
- * thread, whichever thread calls.
- */
 public class Callout {
 
     private final MapView map;

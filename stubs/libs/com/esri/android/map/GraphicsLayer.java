@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ArcGIS runtime's graphics layer. It holds graphics (a graphic's id is its index)
+ * and hit-tests them: map coordinates equal screen pixels (see MapView.toMapPoint).
+ */
 package com.esri.android.map;
 
 import com.esri.core.geometry.Point;
@@ -8,10 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-/**
- * Stand-in for the ArcGIS runtime's graphics layer. It holds graphics (a graphic's id is its index)
- * and hit-tests them: map coordinates equal screen pixels (see MapView.toMapPoint).
- */
 public class GraphicsLayer extends Layer {
 
     public enum RenderingMode {

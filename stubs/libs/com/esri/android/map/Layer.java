@@ -1,8 +1,8 @@
-package com.esri.android.map;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's layer base type: something a MapView holds.
  */
+package com.esri.android.map;
+
 public abstract class Layer {
 
     /**

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ArcGIS runtime's device location display. It keeps the settings and shows no
+ * location (there is no location source here).
+ */
 package com.esri.android.map;
 
 import android.location.LocationListener;
 
-/**
- * Stand-in for the ArcGIS runtime's device location display. It keeps the settings and shows no
- * location (there is no location source here).
- */
 public class LocationDisplayManager {
 
     public enum AutoPanMode {

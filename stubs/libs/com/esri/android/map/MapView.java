@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the ArcGIS runtime's map view: a plain view (declared in layouts) that holds its
+ * layers, its callout and the map settings, and draws no map. Its status listener gets
+ * INITIALIZED on the main thread once, after the first layer is added. Screen pixels map 1:1 to
+ * map coordinates (toMapPoint, and the layers' hit test): a tap at x, y hits features at x, y.
+ * Taps are not read from touches: a run or test calls getOnSingleTapListener().onSingleTap(x, y).
+ */
 package com.esri.android.map;
 
 import android.content.Context;
@@ -15,13 +22,6 @@ import com.esri.core.geometry.SpatialReference;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ArcGIS runtime's map view: a plain view (declared in layouts) that holds its
- * layers, its callout and the map settings, and draws no map. Its status listener gets
- * INITIALIZED on the main thread once, after the first layer is added. Screen pixels map 1:1 to
- * map coordinates (toMapPoint, and the layers' hit test): a tap at x, y hits features at x, y.
- * Taps are not read from touches: a run or test calls getOnSingleTapListener().onSingleTap(x, y).
- */
 public class MapView extends FrameLayout {
 
     private final List<Layer> layers = new ArrayList<>();

@@ -1,8 +1,8 @@
-package com.esri.core.geometry;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's envelope (a rectangle xmin, ymin, xmax, ymax).
  */
+package com.esri.core.geometry;
+
 public class Envelope extends Geometry {
 
     double xmin = Double.NaN, ymin = Double.NaN, xmax = Double.NaN, ymax = Double.NaN;

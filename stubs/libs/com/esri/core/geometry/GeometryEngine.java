@@ -1,9 +1,9 @@
-package com.esri.core.geometry;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's geometry operations. Plain math: project keeps the coordinates
  * as given (no reprojection), union is the bounding envelope of the points and envelopes given.
  */
+package com.esri.core.geometry;
+
 public class GeometryEngine {
 
     public static Geometry project(Geometry geometry, SpatialReference inputSR, SpatialReference outputSR) {

@@ -1,8 +1,8 @@
-package com.esri.core.geometry;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's point geometry: x and y in the units they were given in.
  */
+package com.esri.core.geometry;
+
 public class Point extends Geometry {
 
     final double x;

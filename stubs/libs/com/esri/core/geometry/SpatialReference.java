@@ -1,8 +1,8 @@
-package com.esri.core.geometry;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's spatial reference: only the well-known id it was made from.
  */
+package com.esri.core.geometry;
+
 public class SpatialReference {
 
     private final int wkid;

@@ -1,8 +1,8 @@
-package com.esri.core.io;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's portal credentials holder (CredentialsStorage only fills it).
  */
+package com.esri.core.io;
+
 public class UserCredentials {
 
     private String userName;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ArcGIS runtime's feature: attributes and a geometry.
+ */
 package com.esri.core.map;
 
 import com.esri.core.geometry.Geometry;
 
 import java.util.Map;
 
-/**
- * Stand-in for the ArcGIS runtime's feature: attributes and a geometry.
- */
 public interface Feature {
 
     Map<String, Object> getAttributes();

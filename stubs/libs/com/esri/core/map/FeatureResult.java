@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the ArcGIS runtime's query result: the app iterates it and keeps the Features.
+ */
 package com.esri.core.map;
 
 import java.util.Arrays;
 import java.util.Iterator;
 
-/**
- * Stand-in for the ArcGIS runtime's query result: the app iterates it and keeps the Features.
- */
 public class FeatureResult implements Iterable<Object> {
 
     private final Graphic[] graphics;

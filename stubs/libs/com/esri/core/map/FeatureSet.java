@@ -1,8 +1,8 @@
-package com.esri.core.map;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's feature set, the answer of ArcGISFeatureLayer.queryFeatures.
  */
+package com.esri.core.map;
+
 public class FeatureSet {
 
     private final Graphic[] graphics;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ArcGIS runtime's graphic: a feature read from a layer's /query answer.
+ */
 package com.esri.core.map;
 
 import com.esri.core.geometry.Geometry;
 
 import java.util.Map;
 
-/**
- * Stand-in for the ArcGIS runtime's graphic: a feature read from a layer's /query answer.
- */
 public class Graphic implements Feature {
 
     private final Geometry geometry;

@@ -1,8 +1,8 @@
-package com.esri.core.map;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's layer description; the app reads only the layer id.
  */
+package com.esri.core.map;
+
 public class LayerServiceInfo {
 
     private final int id;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for BetterSpinner: a drop-down list in an AutoCompleteTextView. A tap (or a click)
+ * opens the whole list; the text never filters it, and the keyboard cannot edit it.
+ */
 package com.weiwangcn.betterspinner.library;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
 
-/**
- * Stand-in for BetterSpinner: a drop-down list in an AutoCompleteTextView. A tap (or a click)
- * opens the whole list; the text never filters it, and the keyboard cannot edit it.
- */
 public class BetterSpinner extends AutoCompleteTextView {
 
     public BetterSpinner(Context context, AttributeSet attrs) {

@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the ArcGIS runtime's feature layer, served by the server stand-in at its URL.
+ * On creation it reads the layer description ({@code <url>?f=json}, for the layer id) in the
+ * background, then reports INITIALIZED (or INITIALIZATION_FAILED) to its status listener on the
+ * main thread. When added to a MapView it loads, in the background, the features that match its
+ * definition expression ({@code <url>/query}), which the tap hit test (getGraphicIDs) then finds.
+ * Features are loaded once per addLayer; the expiration settings are kept only.
+ */
 package com.esri.android.map.ags;
 
 import android.os.Handler;
@@ -13,14 +21,6 @@ import com.esri.core.map.LayerServiceInfo;
 import com.esri.core.tasks.ags.query.Query;
 import com.esri.core.tasks.query.QueryTask;
 
-/**
- * Stand-in for the ArcGIS runtime's feature layer, served by the server stand-in at its URL.
- * On creation it reads the layer description ({@code <url>?f=json}, for the layer id) in the
- * background, then reports INITIALIZED (or INITIALIZATION_FAILED) to its status listener on the
- * main thread. When added to a MapView it loads, in the background, the features that match its
- * definition expression ({@code <url>/query}), which the tap hit test (getGraphicIDs) then finds.
- * Features are loaded once per addLayer; the expiration settings are kept only.
- */
 public class ArcGISFeatureLayer extends GraphicsLayer {
 
     public enum MODE {

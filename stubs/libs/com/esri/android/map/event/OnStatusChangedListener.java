@@ -1,9 +1,9 @@
-package com.esri.android.map.event;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's status listener of a MapView or a layer. Called on the main
  * thread.
  */
+package com.esri.android.map.event;
+
 public interface OnStatusChangedListener {
 
     enum STATUS {

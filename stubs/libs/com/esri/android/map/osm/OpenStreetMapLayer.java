@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the ArcGIS runtime's OpenStreetMap base layer. It loads no tiles.
+ */
 package com.esri.android.map.osm;
 
 import com.esri.android.map.Layer;
 
-/**
- * Stand-in for the ArcGIS runtime's OpenStreetMap base layer. It loads no tiles.
- */
 public class OpenStreetMapLayer extends Layer {
 
     public OpenStreetMapLayer() {

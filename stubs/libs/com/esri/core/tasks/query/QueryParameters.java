@@ -1,8 +1,8 @@
-package com.esri.core.tasks.query;
-
-/**
+/*
  * Stand-in for the ArcGIS runtime's query parameters: a where clause and the out fields.
  */
+package com.esri.core.tasks.query;
+
 public class QueryParameters {
 
     String where;

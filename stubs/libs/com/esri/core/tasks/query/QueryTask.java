@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ArcGIS runtime's query task. It asks the layer URL (the server stand-in)
+ * {@code <layer url>/query?where=...&outFields=...&f=json} and hands the features to the callback
+ * on a background thread. The static helpers also serve the stand-in ArcGISFeatureLayer.
+ */
 package com.esri.core.tasks.query;
 
 import com.esri.core.geometry.Geometry;
@@ -24,11 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the ArcGIS runtime's query task. It asks the layer URL (the server stand-in)
- * {@code <layer url>/query?where=...&outFields=...&f=json} and hands the features to the callback
- * on a background thread. The static helpers also serve the stand-in ArcGISFeatureLayer.
- */
 public class QueryTask {
 
     private final String url;

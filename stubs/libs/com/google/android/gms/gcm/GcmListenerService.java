@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the GCM push receiver service. A push message is the intent that starts the
+ * service: its extras are the message data, the extra "from" the sender id. They go to
+ * onMessageReceived on the main thread, then the service stops.
+ */
 package com.google.android.gms.gcm;
 
 import android.app.Service;
@@ -5,11 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 
-/**
- * Stand-in for the GCM push receiver service. A push message is the intent that starts the
- * service: its extras are the message data, the extra "from" the sender id. They go to
- * onMessageReceived on the main thread, then the service stops.
- */
 public abstract class GcmListenerService extends Service {
 
     @Override

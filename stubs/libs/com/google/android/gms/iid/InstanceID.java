@@ -1,3 +1,7 @@
+/*
+ * Stand-in for GCM's instance id, which gives the registration token that the login sends. The
+ * token is a random id made once per install and kept in the app's shared preferences.
+ */
 package com.google.android.gms.iid;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.os.Bundle;
 import java.io.IOException;
 import java.util.UUID;
 
-/**
- * Stand-in for GCM's instance id, which gives the registration token that the login sends. The
- * token is a random id made once per install and kept in the app's shared preferences.
- */
 public class InstanceID {
 
     private final SharedPreferences preferences;

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ArcGIS runtime's feature-layer query. Only the where clause and the out fields
+ * reach the server stand-in; geometry options are kept and ignored.
+ */
 package com.esri.core.tasks.ags.query;
 
 import com.esri.core.geometry.SpatialReference;
 import com.esri.core.tasks.SpatialRelationship;
 
-/**
- * Stand-in for the ArcGIS runtime's feature-layer query. Only the where clause and the out fields
- * reach the server stand-in; geometry options are kept and ignored.
- */
 public class Query {
 
     private String where;

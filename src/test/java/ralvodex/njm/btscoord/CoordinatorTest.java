@@ -1,0 +1,155 @@
+package ralvodex.njm.btscoord;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.weiwangcn.betterspinner.library.BetterSpinner;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.fragments.BTSBusEditFragment;
+import ralvodex.njm.fragments.BTSBusesFragment;
+import ralvodex.njm.fragments.BTSCoordinatorFragment;
+import ralvodex.njm.pms.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class CoordinatorTest extends BtsScreens {
+
+    /** B10: the coordinator's routes with bus and guide counts, refresh, and rounds kept per route. */
+    @Test
+    public void routesRefreshAndRounds() throws Exception {
+        MainActivity main = openRole("coordinator");
+        assertTrue(top(main) instanceof BTSCoordinatorFragment);
+        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        View r1 = row(routes, 0), r2 = row(routes, 1);
+        assertEquals("منى - عرفات", text(r1, R.id.route_txt));
+        assertEquals("2", text(r1, R.id.count_txt));
+        assertEquals("2", text(r1, R.id.countGuider_txt));
+        assertEquals("3", text(r1, R.id.Round_name_txt));
+        assertEquals("عرفات - مزدلفة", text(r2, R.id.route_txt));
+        assertEquals("0", text(r2, R.id.count_txt));
+        assertEquals("1", text(r2, R.id.countGuider_txt));
+
+        r2.findViewById(R.id.rounds_btn).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals("الرجاء اضافة رقم صحيح", message());
+        ((EditText) d.findViewById(R.id.alert_text2)).setText("5");
+        d.findViewById(R.id.dialog_button_ok).performClick();
+        settle();
+        assertEquals("5", text(row(routes, 1), R.id.Round_name_txt));
+
+        server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments").remove(0);
+        click(main, R.id.refreshBtn);
+        waitFor(() -> "1".equals(text(row(routes, 0), R.id.count_txt)));
+        assertEquals("3", text(row(routes, 0), R.id.Round_name_txt));
+        assertEquals("5", text(row(routes, 1), R.id.Round_name_txt));
+    }
+
+    private JsonObject assignment(int busId) {
+        for (JsonElement e : server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments")) {
+            if (e.getAsJsonObject().get("busId").getAsInt() == busId) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private View field(MainActivity main, int id) throws Exception {
+        return top(main).getView().findViewById(id);
+    }
+
+    /** B11: a route's buses: add one with its plate looked up, view one, swipe, undo, delete, send. */
+    @Test
+    public void routeBuses() throws Exception {
+        MainActivity main = openRole("coordinator");
+        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        // opened a second time, the route still shows each bus's own plate
+        row(routes, 0).findViewById(R.id.add_btn).performClick();
+        main.onBackPressed();
+        row(routes, 0).findViewById(R.id.add_btn).performClick();
+        assertTrue(top(main) instanceof BTSBusesFragment);
+        RecyclerView buses = list(main, R.id.tasks_list);
+        assertEquals(2, buses.getAdapter().getItemCount());
+        assertEquals("KSA 5678", text(row(buses, 0), R.id.bus_Company));
+        assertEquals("شركة رواحل للنقل", text(row(buses, 0), R.id.BusNum_txt));
+        assertEquals("منى - عرفات", text(row(buses, 0), R.id.AreaName_text));
+        assertEquals("ABC 1234", text(row(buses, 1), R.id.bus_Company));
+        assertEquals(View.VISIBLE, row(buses, 0).findViewById(R.id.tick_img).getVisibility());
+
+        // add a bus: the plate lookup fills its model, driver and capacity
+        click(main, R.id.add_task_btn);
+        assertTrue(top(main) instanceof BTSBusEditFragment);
+        assertEquals("3", ((EditText) field(main, R.id.round_txt)).getText().toString());
+        choose((BetterSpinner) field(main, R.id.bus_comp_txt), "شركة السفر الآمن");
+        EditText plate = (EditText) field(main, R.id.bus_num_txt), pilgrims = (EditText) field(main, R.id.pilgrims_txt);
+        plate.requestFocus();
+        plate.setText("HJJ 1357");
+        pilgrims.requestFocus();
+        waitFor(() -> "40".equals(((EditText) field(main, R.id.Capicity_txt)).getText().toString()));
+        assertEquals("سكانيا", ((EditText) field(main, R.id.bus_type_txt)).getText().toString());
+        assertEquals("عمر حسن", ((EditText) field(main, R.id.bus_driver_txt)).getText().toString());
+        pilgrims.setText("130");
+        assertEquals("4", ((EditText) field(main, R.id.round_txt)).getText().toString());
+        choose((BetterSpinner) field(main, R.id.sender_spn_loc), "مخيمات منى");
+        choose((BetterSpinner) field(main, R.id.sender_spn_txt), "مسؤول الإرسال");
+        choose((BetterSpinner) field(main, R.id.rec_loc_txt), "مشعر عرفات");
+        choose((BetterSpinner) field(main, R.id.rec_spn_txt), "مسؤول الاستقبال");
+        choose((BetterSpinner) field(main, R.id.guide_spn_txt), "فهد العتيبي - 0551000002");
+        click(main, R.id.add_user_button);
+        assertTrue(top(main) instanceof BTSBusesFragment);
+        assertEquals(3, buses.getAdapter().getItemCount());
+        assertEquals("HJJ 1357", text(row(buses, 0), R.id.bus_Company));
+        assertEquals(View.GONE, row(buses, 0).findViewById(R.id.tick_img).getVisibility());
+
+        // view a bus
+        row(buses, 2).findViewById(R.id.edit_imgg).performClick();
+        assertTrue(top(main) instanceof BTSBusEditFragment);
+        assertEquals(View.GONE, field(main, R.id.buttons).getVisibility());
+        assertEquals("ABC 1234", ((EditText) field(main, R.id.bus_num_txt)).getText().toString());
+        assertEquals("مسؤول الإرسال", ((BetterSpinner) field(main, R.id.sender_spn_txt)).getText().toString());
+        assertEquals("سعد الغامدي", ((BetterSpinner) field(main, R.id.guide_spn_txt)).getText().toString());
+        main.onBackPressed();
+        assertTrue(top(main) instanceof BTSBusesFragment);
+
+        // swipe bus 101, undo, swipe again and delete
+        swipe(buses, row(buses, 1));
+        View panel = ((ViewGroup) row(buses, 1)).getChildAt(1);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(buses, panel.findViewById(R.id.txt_undo));
+        assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(3, buses.getAdapter().getItemCount());
+        swipe(buses, row(buses, 1));
+        tap(buses, ((ViewGroup) row(buses, 1)).getChildAt(1).findViewById(R.id.txt_delete));
+        assertEquals(2, buses.getAdapter().getItemCount());
+        assertNotNull(assignment(101));
+
+        click(main, R.id.send_report_ll);
+        waitFor(() -> assignment(101) == null && assignment(103) != null);
+        JsonObject added = assignment(103);
+        assertEquals(4, added.get("roundsNumber").getAsInt());
+        assertEquals(130, added.get("numberOfPilgrims").getAsInt());
+        assertEquals("22", added.get("senderId").getAsString());
+        assertEquals(2, added.get("receiverLocationId").getAsInt());
+        assertEquals(2, added.get("guiderId").getAsInt());
+        // the next load shows the change: both buses sent
+        waitFor(() -> buses.getAdapter().getItemCount() == 2
+                && row(buses, 0).findViewById(R.id.tick_img).getVisibility() == View.VISIBLE);
+        assertEquals("HJJ 1357", text(row(buses, 0), R.id.bus_Company));
+        assertEquals("ABC 1234", text(row(buses, 1), R.id.bus_Company));
+        main.onBackPressed();
+        assertEquals("2", text(row(routes, 0), R.id.count_txt));
+    }
+}

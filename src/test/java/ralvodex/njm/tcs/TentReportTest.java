@@ -1,0 +1,379 @@
+package ralvodex.njm.tcs;
+
+import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.esri.android.map.GraphicsLayer;
+import com.esri.android.map.MapView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.weiwangcn.betterspinner.library.BetterSpinner;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ralvodex.njm.AppHarness;
+import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.fragments.ChangeTentIdAlertFragment;
+import ralvodex.njm.fragments.TCSAddNewTentReportFragment;
+import ralvodex.njm.fragments.TCSTentReportDetailsFragment;
+import ralvodex.njm.fragments.TCSTentReportFragment;
+import ralvodex.njm.fragments.TCSTentReportsMapFragment;
+import ralvodex.njm.managers.TCSConfigManager;
+import ralvodex.njm.pms.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The TCS jobs T1-T9 from home, TCS, Mina (or Arafat), as the tcs account. */
+@Config(qualifiers = "w360dp-h800dp")
+public class TentReportTest extends AppHarness {
+    private MainActivity main;
+
+    /** Logs in as tcs and taps home's TCS button, then the TCS menu entry at index. */
+    private void openTcs(int entry) throws Exception {
+        main = login("tcs");
+        waitFor(() -> TCSConfigManager.getInstance().getTcsConfigFromSP() != null);
+        click(main, R.id.tend_checking_button);
+        ((ViewGroup) view(R.id.subMenuLL)).getChildAt(entry).findViewById(R.id.subMenuIB).performClick();
+        settle();
+    }
+
+    private View view(int id) throws Exception {
+        return top(main).getView().findViewById(id);
+    }
+
+    private String text(int id) throws Exception {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void type(int id, String text) throws Exception {
+        ((EditText) view(id)).setText(text);
+    }
+
+    private RecyclerView list() throws Exception {
+        return (RecyclerView) view(R.id.search_report_list);
+    }
+
+    /** Types the tent id, taps search and waits for the answer. */
+    private void search(String tentId) throws Exception {
+        type(R.id.tend_id_input, tentId);
+        click(main, R.id.btnSearch);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                || list().getVisibility() == View.VISIBLE && list().getChildCount() > 0);
+    }
+
+    /** The row texts shown: "category / type", in order. */
+    private List<String> rows() throws Exception {
+        settle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list().getChildCount(); i++) {
+            View row = list().getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.SearchReportMainName_text)).getText() + " / "
+                    + ((TextView) row.findViewById(R.id.SearchReportChildName_text)).getText());
+        }
+        return rows;
+    }
+
+    /** Waits for the message dialog, reads it and taps its button. */
+    private String message() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        return text;
+    }
+
+    /** Opens a BetterSpinner's list with a tap and picks the item. */
+    private void choose(int id, String item) throws Exception {
+        BetterSpinner spinner = (BetterSpinner) view(id);
+        spinner.performClick();
+        settle();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(spinner.getAdapter().getItem(i))) {
+                spinner.setListSelection(i);
+                spinner.performCompletion();
+            }
+        }
+        settle();
+    }
+
+    private void touch(View target, int action, float x, float y, long down, long at) {
+        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
+        target.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /** A finger tap on the list at the middle of the view v (a row or a view in a row). */
+    private void tap(View v) throws Exception {
+        int[] at = new int[2], in = new int[2];
+        v.getLocationInWindow(at);
+        list().getLocationInWindow(in);
+        float x = at[0] - in[0] + v.getWidth() / 2f, y = at[1] - in[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(list(), MotionEvent.ACTION_DOWN, x, y, t, t);
+        touch(list(), MotionEvent.ACTION_UP, x, y, t, t + 50);
+        settle();
+    }
+
+    /** A finger swipe to the right across the row at position. */
+    private ViewGroup swipe(int position) throws Exception {
+        ViewGroup row = (ViewGroup) list().getLayoutManager().findViewByPosition(position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        touch(list(), MotionEvent.ACTION_DOWN, 10, y, t, t);
+        for (int i = 1; i <= 10; i++) {
+            touch(list(), MotionEvent.ACTION_MOVE, 10 + i * 25, y, t, t + i * 20);
+        }
+        touch(list(), MotionEvent.ACTION_UP, 260, y, t, t + 220);
+        settle();
+        return row;
+    }
+
+    private void openRow(int position) throws Exception {
+        tap(list().getLayoutManager().findViewByPosition(position));
+    }
+
+    private List<JsonObject> stored(String tentId) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : server.data.getAsJsonArray("tentReports")) {
+            if (tentId.equals(e.getAsJsonObject().get("tentId").getAsString())) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** Opens the map from the tent report and waits for the tents and check operations to load. */
+    private MapView openMap() throws Exception {
+        click(main, R.id.ibChooseTent);
+        assertTrue(top(main) instanceof TCSTentReportsMapFragment);
+        MapView map = (MapView) view(R.id.map);
+        waitFor(() -> ((GraphicsLayer) map.getLayers()[2]).getGraphicIDs().length == 6
+                && ((GraphicsLayer) map.getLayers()[3]).getGraphicIDs().length > 0);
+        return map;
+    }
+
+    @Test
+    public void t1SearchListsReportsCompletionAndCost() throws Exception {
+        openTcs(0);
+        search("A-101");
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("[الكهرباء / مصباح, التكييف / مكيف صحراوي, السباكة / صنبور مياه]", rows().toString());
+        assertEquals("580.0", text(R.id.total_cost_text));
+        assertEquals("33.33%", text(R.id.percent_value_text));
+        assertEquals(33, ((SeekBar) view(R.id.SKpercentage)).getProgress());
+
+        search("Z-999");
+        assertEquals(main.getString(R.string.no_data_available_txt), message());
+        type(R.id.tend_id_input, " ");
+        click(main, R.id.btnSearch);
+        assertEquals(main.getString(R.string.no_valid_tentid_txt), message());
+    }
+
+    @Test
+    public void t2AddCheckOperation() throws Exception {
+        openTcs(0);
+        type(R.id.tend_id_input, "A-102");
+        click(main, R.id.ivBtn);
+        waitFor(() -> top(main) instanceof TCSAddNewTentReportFragment);
+        choose(R.id.add_main_category_spinner, "الكهرباء");
+        choose(R.id.sub_category_type_spinner, "مصباح");
+        click(main, R.id.done_button);
+        assertEquals(main.getString(R.string.please_fill_all_fields_txt), message());
+        type(R.id.quantity_input, "3");
+        type(R.id.remark_input, "مصابيح جديدة");
+        click(main, R.id.done_button);
+
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+        assertEquals("A-102", text(R.id.tend_id_input));
+        assertEquals("[الكهرباء / مصباح]", rows().toString());
+        assertEquals("45.0", text(R.id.total_cost_text));
+        assertEquals(0, stored("A-102").size());
+
+        click(main, R.id.ivBtn);
+        choose(R.id.add_main_category_spinner, "الكهرباء");
+        choose(R.id.sub_category_type_spinner, "مصباح");
+        type(R.id.quantity_input, "1");
+        click(main, R.id.done_button);
+        assertEquals(main.getString(R.string.duplicated_category_txt), message());
+    }
+
+    @Test
+    public void t2UnknownTentCannotBeAddedTo() throws Exception {
+        openTcs(0);
+        type(R.id.tend_id_input, "B-201");
+        click(main, R.id.ivBtn);
+        assertEquals(main.getString(R.string.no_valid_tentid_txt), message());
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+    }
+
+    @Test
+    public void t3EditOwnRowOnly() throws Exception {
+        openTcs(0);
+        search("A-101");
+        openRow(2);
+        assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
+        assertNull(((EditText) view(R.id.category_count_input)).getKeyListener());
+        click(main, R.id.detail_done_button);
+        assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
+        main.onBackPressed();
+
+        openRow(0);
+        assertEquals("الكهرباء", text(R.id.main_category_text));
+        assertEquals("4", text(R.id.category_count_input));
+        click(main, R.id.detail_done_button);
+        assertEquals(main.getString(R.string.you_should_make_atleast_one_change_txt), message());
+        type(R.id.category_count_input, "5");
+        choose(R.id.status_spinner, main.getString(R.string.status_fixed_txt));
+        click(main, R.id.detail_done_button);
+
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+        assertEquals("595.0", text(R.id.total_cost_text));
+        assertEquals("66.67%", text(R.id.percent_value_text));
+    }
+
+    @Test
+    public void t4SwipeUndoThenDelete() throws Exception {
+        openTcs(0);
+        search("A-101");
+        ViewGroup row = swipe(0);
+        assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
+        tap(row.findViewById(R.id.txt_undo));
+        assertEquals(View.GONE, row.getChildAt(1).getVisibility());
+        assertEquals(3, list().getAdapter().getItemCount());
+
+        row = swipe(0);
+        tap(row.findViewById(R.id.txt_delete));
+        assertEquals("[التكييف / مكيف صحراوي, السباكة / صنبور مياه]", rows().toString());
+        assertEquals("520.0", text(R.id.total_cost_text));
+        assertEquals(3, stored("A-101").size());
+    }
+
+    @Test
+    public void t5SendAddsEditsAndDeletes() throws Exception {
+        openTcs(0);
+        search("A-101");
+        click(main, R.id.ivBtn);
+        choose(R.id.add_main_category_spinner, "الأثاث");
+        choose(R.id.sub_category_type_spinner, "سجادة");
+        type(R.id.quantity_input, "2");
+        type(R.id.remark_input, "سجاد ممزق");
+        click(main, R.id.done_button);
+        openRow(0);
+        type(R.id.category_count_input, "6");
+        click(main, R.id.detail_done_button);
+        tap(swipe(2).findViewById(R.id.txt_delete));
+
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.submitted_successfully_txt), message());
+        assertEquals("", text(R.id.tend_id_input));
+        assertEquals(3, stored("A-101").size());
+        JsonObject op = server.data.getAsJsonArray("checkOperations").get(2).getAsJsonObject();
+        JsonObject a = op.getAsJsonObject("attributes");
+        assertEquals(3, a.get("operation_id").getAsInt());
+        assertEquals("A-101", a.get("item_id").getAsString());
+        assertEquals(700.0, a.get("amount").getAsDouble(), 0);
+        assertEquals("مصابيح محترقة، سجاد ممزق", a.get("comments").getAsString());
+        assertEquals("مراقب الخيام", a.get("checker_name").getAsString());
+        assertEquals(592720.5, op.getAsJsonObject("geometry").get("x").getAsDouble(), 0);
+
+        search("A-101");
+        assertEquals("[الكهرباء / مصباح, التكييف / مكيف صحراوي, الأثاث / سجادة]", rows().toString());
+        assertEquals("700.0", text(R.id.total_cost_text));
+    }
+
+    @Test
+    public void t5SendNeedsAValidTentAndRows() throws Exception {
+        openTcs(0);
+        type(R.id.tend_id_input, "Z-999");
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.no_valid_tentid_txt), message());
+        type(R.id.tend_id_input, "A-102");
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.please_select_any_report_to_send), message());
+        assertEquals(2, server.data.getAsJsonArray("checkOperations").size());
+    }
+
+    @Test
+    public void t6Clear() throws Exception {
+        openTcs(0);
+        search("A-101");
+        click(main, R.id.clear_report_ll);
+        assertEquals("", text(R.id.tend_id_input));
+        assertEquals("", text(R.id.total_cost_text));
+        assertEquals(View.GONE, list().getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.empty_view).getVisibility());
+        assertEquals(0, ((SeekBar) view(R.id.SKpercentage)).getProgress());
+    }
+
+    @Test
+    public void t7ChooseTentOnMap() throws Exception {
+        openTcs(0);
+        MapView map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
+        settle();
+        assertEquals(main.getString(R.string.tend_id_txt) + ": A-102", ((TextView) map.findViewById(R.id.callout_id_textview)).getText().toString());
+        map.findViewById(R.id.callout_button).performClick();
+        assertEquals(main.getString(R.string.no_data_available_txt), message());
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+        assertEquals("A-102", text(R.id.tend_id_input));
+        assertEquals(View.VISIBLE, view(R.id.ediTentId_btn).getVisibility());
+
+        map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592720.5f, 2368150f);
+        settle();
+        assertEquals(String.format(main.getString(R.string.tcsAmount), "580.0"), ((TextView) map.findViewById(R.id.tvAmount)).getText().toString());
+        map.findViewById(R.id.callout_button).performClick();
+        waitFor(() -> list().getChildCount() == 3);
+        assertEquals("A-101", text(R.id.tend_id_input));
+        assertEquals("580.0", text(R.id.total_cost_text));
+    }
+
+    @Test
+    public void t8ChangeTentId() throws Exception {
+        openTcs(0);
+        MapView map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
+        settle();
+        map.findViewById(R.id.callout_button).performClick();
+        message();
+        click(main, R.id.ediTentId_btn);
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(ChangeTentIdAlertFragment.class.getName());
+        View d = dialog.getView();
+        assertEquals("A-102", ((TextView) d.findViewById(R.id.currentTentId_text)).getText().toString());
+        ((EditText) d.findViewById(R.id.newTentId_input)).setText("A-102");
+        d.findViewById(R.id.submitBtn).performClick();
+        assertEquals(main.getString(R.string.enter_tent_id_txt), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) d.findViewById(R.id.newTentId_input)).setText("A-150");
+        d.findViewById(R.id.submitBtn).performClick();
+        waitFor(() -> view(R.id.newTentId_text).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.newTentId_txt) + " : A-150", text(R.id.newTentId_text));
+        assertFalse(dialog.isAdded() && dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertEquals("A-150", server.data.getAsJsonArray("tents").get(1).getAsJsonObject().get("newTentId").getAsString());
+    }
+
+    @Test
+    public void t9ArafatIsNotAvailable() throws Exception {
+        openTcs(1);
+        assertEquals(main.getString(R.string.notAvailable_txt), message());
+    }
+}
