@@ -37,7 +37,7 @@ final class Bts {
             b.fillNames(a);
         }
 
-        s.route(SVC + "getbtsconfiguration", req -> b.config(req.args.get(0)));
+        s.route(SVC + "getbtsconfiguration", req -> b.config(req.args.isEmpty() ? "" : req.args.get(0)));
         s.route(SVC + "getreportroutegroupsallroutes", req -> b.routeReports());
         s.route(SVC + "getallgroupsaccordingspesificroutewithtypes", req -> b.groupsWithTypes(Integer.parseInt(req.args.get(0))));
         s.route(SVC + "getallgroupsforspesificroute", req -> {

@@ -239,10 +239,10 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
                         mTempReportList.get(x).setType(mBtsConfigData.getBtsbuses().get(z).getModel() + "");
                     }
                 }
-                for (int zx = 0; zx < mTempReportList.size() && zx < mBtsConfigData.getBtsbuses().size(); zx++) {
+                for (int zx = 0; zx < mBtsConfigData.getBtsbuses().size(); zx++) {
                     if (mTempReportList.get(x).getBusId() == mBtsConfigData.getBtsbuses().get(zx).getId()) {
-                        mTempReportList.get(x).setCompanyName(mTempReportList.get(zx).getCompanyName() + "");
-                        mTempReportList.get(x).setPlateNumber(mTempReportList.get(zx).getPlateNumber() + "");
+                        mTempReportList.get(x).setCompanyName(mBtsConfigData.getBtsbuses().get(zx).getCompanyName() + "");
+                        mTempReportList.get(x).setPlateNumber(mBtsConfigData.getBtsbuses().get(zx).getPlateNumber() + "");
                     }
                 }
             }

@@ -238,6 +238,8 @@ public class TCSTentReportDetailsFragment extends BaseFragment {
         newReport.setUsername_u(mSelectedTentReportList.get(position).getUsername_u());
         // FlagId 1 marks an edited report. New ones get 0.
         newReport.setFlagId(1);
+        // A loaded row stays one, so a later swipe still sends its deletion.
+        newReport.addedFlag = mSelectedTentReportList.get(position).addedFlag;
         return newReport;
     }
 

@@ -151,6 +151,8 @@ public class TCSTentReportFragment extends BaseFragment {
                 // Reloads config, seek bar, touch listener and total for the rows the child
                 // changed in the shared list.
                 refreshRecyclerView();
+                // The id was checked before this screen opened, so the next add keeps these rows.
+                canAddNewOp = true;
             }
         });
         FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, addNewTentReportFrag, FragmentUtils.ANIMATION.SLIDE, true);
@@ -408,9 +410,9 @@ public class TCSTentReportFragment extends BaseFragment {
                         // On a successful validation the button stays disabled. It comes back only
                         // through the add screen's back callback.
                         ivNewReport.setEnabled(false);
-                        // canAddNewOp is true only after a search that produced visible rows. In
-                        // that case the id was already checked and the network round trip is
-                        // skipped.
+                        // canAddNewOp is true only after a search that produced visible rows or
+                        // an add. In that case the id was already checked and the network round
+                        // trip is skipped.
                         if (canAddNewOp) {
                             gotoAddNewReport();
 

@@ -486,6 +486,11 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
         if (reportGraphicIds == null || reportGraphicIds.length == 0) {
             setupCallOut();
 
+            //Hide callOut in case it is shown
+            if (mMap.getCallout().isShowing()) {
+                mMap.getCallout().hide();
+            }
+
             int[] tentGraphicIds = mFeatureLayerTent.getGraphicIDs(x, y, getResources().getDimensionPixelSize(R.dimen.map_clickTolerance), 1);
             if (tentGraphicIds != null && tentGraphicIds.length != 0) {
                 Graphic graphic = mFeatureLayerTent.getGraphic(tentGraphicIds[0]);
@@ -495,10 +500,6 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
             }
 
 
-            //Hide callOut in case it is shown
-            if (mMap.getCallout().isShowing()) {
-                mMap.getCallout().hide();
-            }
         } else {
             Graphic graphic = mFeatureLayerService.getGraphic(reportGraphicIds[0]);
             if (graphic != null) {

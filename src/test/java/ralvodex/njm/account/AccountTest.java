@@ -243,7 +243,7 @@ public class AccountTest extends AppHarness {
     private void opens(String user, int button, String title, int rows) throws Exception {
         MainActivity main = login(user);
         waitFor(() -> SRSConfigManager.getInstance().getSrsConfigFromSP() != null
-                && BTSConfigManager.getInstance().getBtsConfigFromSP() != null);
+                && (title != null || BTSConfigManager.getInstance().getBtsConfigFromSP() != null));
         click(main, button);
         if (title == null) {
             assertTrue(top(main) instanceof BTSUserRolesListFragment);

@@ -54,7 +54,7 @@ public class BtsManagerTest extends BtsAdminHarness {
 
     private void send(String message) throws Exception {
         click(main, R.id.send_report_ll);
-        waitFor(() -> message.equals(alertMessage()));
+        try { waitFor(() -> message.equals(alertMessage())); } catch (AssertionError e) { System.out.println("DEBUG alert=" + alertMessage() + " guiders=" + bts().get("guiders") + " del=" + ralvodex.njm.util.AppConstants.GuideListDeleted.size()); throw e; }
         okAlert();
     }
 
@@ -162,5 +162,123 @@ public class BtsManagerTest extends BtsAdminHarness {
         assertNotNull(assignment("22"));
         back(2);
         waitFor(() -> text(row(R.id.RoutsList, 0), R.id.count_txt).equals("4"));
+    }
+
+    @Test
+    public void theTaskFormAsksForWhatTheTaskNeeds() throws Exception {
+        openRoutes();
+        openRouteOne(R.id.tasksTv);
+        click(main, R.id.add_task_btn);
+        click(main, R.id.add_user_button);
+        assertEquals("الرجاء تعبئة جميع البيانات", alertMessage());
+        okAlert();
+        // a sender needs an area
+        pick(R.id.user_spinner, 6);
+        pick(R.id.role_spinner, 0);
+        assertEquals(View.VISIBLE, view(R.id.area_lay).getVisibility());
+        click(main, R.id.add_user_button);
+        assertEquals("الرجاء تعبئة جميع البيانات", alertMessage());
+        okAlert();
+        // a coordinator has none
+        pick(R.id.role_spinner, 3);
+        assertEquals(View.GONE, view(R.id.area_lay).getVisibility());
+        click(main, R.id.add_user_button);
+        assertEquals(5, count(R.id.tasks_list));
+        assertEquals("لايوجد", text(row(R.id.tasks_list, 4), R.id.area_text));
+        send("تم الإرسال بنجاح");
+        assertEquals(3, assignment("26").get("roleId").getAsInt());
+        assertEquals(-1, assignment("26").get("locationId").getAsInt());
+    }
+
+    private void fillGuide(String name, String phone) throws Exception {
+        click(main, R.id.add_Guide_btn);
+        ((EditText) view(R.id.user_Name)).setText(name);
+        ((EditText) view(R.id.phone_num)).setText(phone);
+        click(main, R.id.add_Guide_button_edit);
+    }
+
+    @Test
+    public void guidesAreAddedAndDeletedThenSent() throws Exception {
+        openRoutes();
+        openRouteOne(R.id.guidesTv);
+        assertEquals(BTSAdminGuidesFragment.class, top(main).getClass());
+        assertEquals(2, count(R.id.Guide_List));
+        assertEquals("سعد الغامدي", text(row(R.id.Guide_List, 0), R.id.GuideMainName_text));
+        assertEquals("0551000002", text(row(R.id.Guide_List, 1), R.id.Guide_Phone_text));
+
+        fillGuide("خالد الدوسري", "0551000009");
+        assertEquals(BTSAdminGuidesFragment.class, top(main).getClass());
+        assertEquals(3, count(R.id.Guide_List));
+        assertEquals("خالد الدوسري", text(row(R.id.Guide_List, 2), R.id.GuideMainName_text));
+        assertEquals(View.GONE, row(R.id.Guide_List, 2).findViewById(R.id.tick_img_Guide).getVisibility());
+        send("تم الإرسال بنجاح");
+        JsonObject stored = stored(bts().get("guiders"), "name", "خالد الدوسري");
+        assertEquals("0551000009", stored.get("mobile").getAsString());
+        assertEquals(1, stored.get("routeId").getAsInt());
+        assertEquals("12", stored.get("groupId").getAsString());
+        assertEquals(View.VISIBLE, row(R.id.Guide_List, 2).findViewById(R.id.tick_img_Guide).getVisibility());
+
+        // the route lists it from the server
+        back(2);
+        settle();
+        openRouteOne(R.id.guidesTv);
+        assertEquals(3, count(R.id.Guide_List));
+
+        swipe(R.id.Guide_List, 2);
+        tapIn(R.id.Guide_List, 2, R.id.txt_delete);
+        assertEquals(2, count(R.id.Guide_List));
+        send("تم الإرسال بنجاح");
+        assertNull(stored(bts().get("guiders"), "name", "خالد الدوسري"));
+        assertNotNull(stored(bts().get("guiders"), "name", "فهد العتيبي"));
+
+        swipe(R.id.Guide_List, 1);
+        tapIn(R.id.Guide_List, 1, R.id.txt_undo);
+        assertEquals(2, count(R.id.Guide_List));
+        click(main, R.id.send_report_ll);
+        assertNull(alertMessage());
+        assertNotNull(stored(bts().get("guiders"), "name", "فهد العتيبي"));
+    }
+
+    @Test
+    public void theGuideFormRefusesEmptyFieldsAndAKnownGuide() throws Exception {
+        openRoutes();
+        openRouteOne(R.id.guidesTv);
+        fillGuide("سعد الغامدي", "");
+        assertEquals("الرجاء تعبئة جميع البيانات", alertMessage());
+        okAlert();
+        ((EditText) view(R.id.phone_num)).setText("0551000001");
+        click(main, R.id.add_Guide_button_edit);
+        assertEquals("عذراً، المرشد موجود مسبقاً", alertMessage());
+        okAlert();
+        back(1);
+        assertEquals(2, count(R.id.Guide_List));
+    }
+
+    @Test
+    public void reportsOfARouteAndOfABus() throws Exception {
+        openManager();
+        click(main, R.id.All_report_button);
+        waitFor(() -> count(R.id.RoutsList) == 2);
+        settle();
+        assertEquals("منى - عرفات", text(row(R.id.RoutsList, 0), R.id.route_txt));
+        assertEquals("4", text(row(R.id.RoutsList, 0), R.id.count_txt));
+        row(R.id.RoutsList, 0).performClick();
+        waitFor(() -> top(main) instanceof BTSAdminReportDetailsFragment);
+        // group 12 on route 1: buses 100 (4 rounds, 1 sent of 45) and 101 (2 rounds), 280 pilgrims planned
+        int[] ids = {R.id.road_name_txt, R.id.location_txt, R.id.driver_txt, R.id.bus_type_txt, R.id.guide_txt,
+                R.id.mobile_txt, R.id.Round_MAX_txt, R.id.sending_pilgrims_MAX_txt, R.id.receive_pilgrims_MAX_txt};
+        String[] seen = {"2", "0", "6", "5", "0", "45", "6", "280", "280"};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(seen[i], text(ids[i]));
+        }
+
+        pick(R.id.GID_spinner, 0);
+        waitFor(() -> top(main) instanceof BTSAdminPlateNumberSearchFragment);
+        assertEquals("ABC 1234", text(R.id.guide_txt));
+        assertEquals("شركة رواحل للنقل", text(R.id.location_txt));
+        assertEquals("45", text(R.id.road_name_txt));
+        assertEquals("1", text(R.id.mobile_txt));
+        assertEquals("0", text(R.id.Round_MAX_txt));
+        assertEquals("0", text(R.id.driver_txt));
     }
 }

@@ -2,12 +2,15 @@ package ralvodex.njm.btscoord;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.weiwangcn.betterspinner.library.BetterSpinner;
+
+import java.util.List;
 
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +49,18 @@ abstract class BtsScreens extends AppHarness {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The message of the latest dialog, which is then closed. */
+    /** The message of the newest message box still open, which is then closed. */
     protected String message() throws Exception {
         settle();
-        Dialog d = ShadowDialog.getLatestDialog();
-        String m = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.dismiss();
-        return m;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                String m = ((TextView) shown.get(i).findViewById(android.R.id.message)).getText().toString();
+                shown.get(i).dismiss();
+                return m;
+            }
+        }
+        return null;
     }
 
     /** Opens the spinner's list and picks the item with the given text. */

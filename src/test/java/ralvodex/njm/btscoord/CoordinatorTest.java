@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSBusEditFragment;
 import ralvodex.njm.fragments.BTSBusesFragment;
 import ralvodex.njm.fragments.BTSCoordinatorFragment;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -151,5 +153,93 @@ public class CoordinatorTest extends BtsScreens {
         assertEquals("ABC 1234", text(row(buses, 1), R.id.bus_Company));
         main.onBackPressed();
         assertEquals("2", text(row(routes, 0), R.id.count_txt));
+    }
+
+    /** B12: a route's guides opened from the coordinator; a guide added there shows in the route's count. */
+    @Test
+    public void routeGuides() throws Exception {
+        MainActivity main = openRole("coordinator");
+        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        row(routes, 1).findViewById(R.id.addGuider_btn).performClick();
+        assertTrue(top(main) instanceof BTSAdminGuidesFragment);
+        RecyclerView guides = list(main, R.id.Guide_List);
+        assertEquals(1, guides.getAdapter().getItemCount());
+        assertEquals("ماجد الحربي", text(row(guides, 0), R.id.GuideMainName_text));
+        main.onBackPressed();
+
+        row(routes, 0).findViewById(R.id.addGuider_btn).performClick();
+        RecyclerView guides1 = list(main, R.id.Guide_List);
+        assertEquals(2, guides1.getAdapter().getItemCount());
+        click(main, R.id.add_Guide_btn);
+        ((EditText) field(main, R.id.user_Name)).setText("خالد الزهراني");
+        ((EditText) field(main, R.id.phone_num)).setText("0551000009");
+        click(main, R.id.add_Guide_button_edit);
+        assertTrue(top(main) instanceof BTSAdminGuidesFragment);
+        assertEquals(3, guides1.getAdapter().getItemCount());
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.submitted_successfully_txt), message());
+        main.onBackPressed();
+        waitFor(() -> "3".equals(text(row(routes, 0), R.id.countGuider_txt)));
+        assertEquals("1", text(row(routes, 1), R.id.countGuider_txt));
+    }
+
+    private void type(MainActivity main, int id, String value) throws Exception {
+        ((EditText) field(main, id)).setText(value);
+    }
+
+    /** Focuses the plate field, types the plate and leaves the field, which looks the plate up. */
+    private void plate(MainActivity main, String plate) throws Exception {
+        field(main, R.id.bus_num_txt).requestFocus();
+        type(main, R.id.bus_num_txt, plate);
+        field(main, R.id.pilgrims_txt).requestFocus();
+        settle();
+    }
+
+    /** Adding a bus: all fields needed, the plate looked up first, no second identical assignment; an unknown plate is typed in and created. */
+    @Test
+    public void addBusChecks() throws Exception {
+        MainActivity main = openRole("coordinator");
+        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        row(routes, 0).findViewById(R.id.add_btn).performClick();
+        click(main, R.id.add_task_btn);
+        click(main, R.id.add_user_button);
+        assertEquals(main.getString(R.string.please_fill_all_fields_txt), message());
+
+        plate(main, "ABC 1234");
+        choose((BetterSpinner) field(main, R.id.bus_comp_txt), "شركة رواحل للنقل");
+        type(main, R.id.Capicity_txt, "45");
+        type(main, R.id.pilgrims_txt, "90");
+        choose((BetterSpinner) field(main, R.id.sender_spn_loc), "مخيمات منى");
+        choose((BetterSpinner) field(main, R.id.sender_spn_txt), "مسؤول الإرسال");
+        choose((BetterSpinner) field(main, R.id.rec_loc_txt), "مشعر عرفات");
+        choose((BetterSpinner) field(main, R.id.rec_spn_txt), "مسؤول الاستقبال");
+        choose((BetterSpinner) field(main, R.id.guide_spn_txt), "سعد الغامدي - 0551000001");
+        click(main, R.id.add_user_button);
+        assertEquals(main.getString(R.string.please_check_bus_number), message());
+
+        plate(main, "ABC 1234");
+        waitFor(() -> "مرسيدس".equals(((EditText) field(main, R.id.bus_type_txt)).getText().toString()));
+        assertFalse(field(main, R.id.Capicity_txt).isEnabled());
+        click(main, R.id.add_user_button);
+        assertEquals(main.getString(R.string.Bus_Alread_there), message());
+
+        plate(main, "NEW 777");
+        waitFor(() -> field(main, R.id.Capicity_txt).isEnabled());
+        assertEquals("", ((EditText) field(main, R.id.bus_type_txt)).getText().toString());
+        assertEquals(main.getString(R.string.enter_value), ((EditText) field(main, R.id.bus_driver_txt)).getHint().toString());
+        type(main, R.id.bus_type_txt, "نيوبلان");
+        type(main, R.id.bus_driver_txt, "سعيد");
+        type(main, R.id.Capicity_txt, "50");
+        assertEquals("2", ((EditText) field(main, R.id.round_txt)).getText().toString());
+        click(main, R.id.add_user_button);
+        assertEquals(3, list(main, R.id.tasks_list).getAdapter().getItemCount());
+        click(main, R.id.send_report_ll);
+        waitFor(() -> assignment(104) != null);
+        JsonObject bus = server.data.getAsJsonObject("bts").getAsJsonArray("buses").get(4).getAsJsonObject();
+        assertEquals("NEW 777", bus.get("plateNumber").getAsString());
+        assertEquals(50, bus.get("busCapacity").getAsInt());
+        assertEquals(1, assignment(104).get("guiderId").getAsInt());
     }
 }

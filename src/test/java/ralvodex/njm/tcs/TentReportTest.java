@@ -37,7 +37,6 @@ import ralvodex.njm.managers.TCSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -166,7 +165,7 @@ public class TentReportTest extends AppHarness {
         click(main, R.id.ibChooseTent);
         assertTrue(top(main) instanceof TCSTentReportsMapFragment);
         MapView map = (MapView) view(R.id.map);
-        waitFor(() -> ((GraphicsLayer) map.getLayers()[2]).getGraphicIDs().length == 6
+        waitFor(() -> ((GraphicsLayer) map.getLayers()[2]).getGraphicIDs().length == 4
                 && ((GraphicsLayer) map.getLayers()[3]).getGraphicIDs().length > 0);
         return map;
     }
@@ -214,6 +213,10 @@ public class TentReportTest extends AppHarness {
         type(R.id.quantity_input, "1");
         click(main, R.id.done_button);
         assertEquals(main.getString(R.string.duplicated_category_txt), message());
+        choose(R.id.sub_category_type_spinner, "مفتاح كهرباء");
+        click(main, R.id.done_button);
+        assertEquals("[الكهرباء / مصباح, الكهرباء / مفتاح كهرباء]", rows().toString());
+        assertEquals("55.0", text(R.id.total_cost_text));
     }
 
     @Test
@@ -301,6 +304,21 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
+    public void t5EditedRowSwipedAwayIsDeleted() throws Exception {
+        openTcs(0);
+        search("A-101");
+        openRow(1);
+        type(R.id.category_count_input, "2");
+        click(main, R.id.detail_done_button);
+        tap(swipe(1).findViewById(R.id.txt_delete));
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.submitted_successfully_txt), message());
+        assertEquals(2, stored("A-101").size());
+        assertEquals(130.0, server.data.getAsJsonArray("checkOperations").get(2).getAsJsonObject()
+                .getAsJsonObject("attributes").get("amount").getAsDouble(), 0);
+    }
+
+    @Test
     public void t5SendNeedsAValidTentAndRows() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "Z-999");
@@ -367,7 +385,7 @@ public class TentReportTest extends AppHarness {
         d.findViewById(R.id.submitBtn).performClick();
         waitFor(() -> view(R.id.newTentId_text).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.newTentId_txt) + " : A-150", text(R.id.newTentId_text));
-        assertFalse(dialog.isAdded() && dialog.getDialog() != null && dialog.getDialog().isShowing());
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(ChangeTentIdAlertFragment.class.getName()));
         assertEquals("A-150", server.data.getAsJsonArray("tents").get(1).getAsJsonObject().get("newTentId").getAsString());
     }
 

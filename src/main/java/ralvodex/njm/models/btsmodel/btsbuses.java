@@ -9,6 +9,8 @@ public class btsbuses implements Serializable {
     private int id;
     private String model;
     private String driverName;
+    private String plateNumber;
+    private String companyName;
 
     public int getId() {
         return id;
@@ -20,5 +22,13 @@ public class btsbuses implements Serializable {
 
     public String getDriverName() {
         return driverName;
+    }
+
+    public String getPlateNumber() {
+        return plateNumber;
+    }
+
+    public String getCompanyName() {
+        return companyName;
     }
 }

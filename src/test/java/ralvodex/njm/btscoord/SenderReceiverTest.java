@@ -1,0 +1,169 @@
+package ralvodex.njm.btscoord;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.fragments.BTSSRReportFragment;
+import ralvodex.njm.fragments.BTSSenderAndReceiverBusesFragment;
+import ralvodex.njm.pms.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SenderReceiverTest extends BtsScreens {
+
+    private JsonObject assignment(int index) {
+        return server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments").get(index).getAsJsonObject();
+    }
+
+    private JsonArray rounds(int index, String side) {
+        return assignment(index).getAsJsonArray(side);
+    }
+
+    /** Opens the bus list of the user's role and waits for its two buses of route 1. */
+    private RecyclerView buses(MainActivity main, String user) throws Exception {
+        assertTrue(top(main) instanceof BTSSenderAndReceiverBusesFragment);
+        RecyclerView rv = list(main, R.id.tasks_list);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        return rv;
+    }
+
+    /** Opens the report of the bus in the row, ticks the box and presses the button. */
+    private void report(MainActivity main, RecyclerView rv, int row, int box) throws Exception {
+        row(rv, row).findViewById(R.id.edit_imgg).performClick();
+        assertTrue(top(main) instanceof BTSSRReportFragment);
+        ((CheckBox) field(main, box)).setChecked(true);
+        click(main, R.id.add_user_button);
+    }
+
+    private String count(MainActivity main) throws Exception {
+        return text(top(main).getView(), R.id.current_count_num);
+    }
+
+    private void confirmUndo() throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private android.view.View field(MainActivity main, int id) throws Exception {
+        return top(main).getView().findViewById(id);
+    }
+
+    /** B13: the sender's bus list, newest first, its search, and refresh after the server changed. */
+    @Test
+    public void senderListSearchRefresh() throws Exception {
+        MainActivity main = openRole("sender");
+        RecyclerView rv = buses(main, "sender");
+        assertEquals("1 - منى - عرفات", text(row(rv, 0), R.id.AreaName_text));
+        assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
+        assertEquals("شركة رواحل للنقل", text(row(rv, 0), R.id.BusNum_txt));
+        assertEquals("08/19/2018 10:00:00 AM", text(row(rv, 0), R.id.dateTV));
+        assertEquals("ABC 1234", text(row(rv, 1), R.id.bus_Company));
+
+        SearchView search = (SearchView) field(main, R.id.search);
+        search.setQuery("abc", false);
+        settle();
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("ABC 1234", text(row(rv, 0), R.id.bus_Company));
+        search.setQuery("عرفات", false);
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        search.setQuery("xyz", false);
+        settle();
+        assertEquals(0, rv.getAdapter().getItemCount());
+
+        server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments").remove(1);
+        click(main, R.id.refreshBtn);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals("", search.getQuery().toString());
+        assertEquals("ABC 1234", text(row(rv, 0), R.id.bus_Company));
+    }
+
+    /** B14: the sender reports a round with the pilgrims aboard, then undoes it; the server's count follows. */
+    @Test
+    public void senderReportThenUndo() throws Exception {
+        MainActivity main = openRole("sender");
+        RecyclerView rv = buses(main, "sender");
+        row(rv, 1).findViewById(R.id.edit_imgg).performClick();
+        assertEquals("الجولة الحالية: 1", count(main));
+        assertEquals("ABC 1234", text(top(main).getView(), R.id.Plate_txt));
+        assertEquals("4", text(top(main).getView(), R.id.Round_MAX_txt));
+        assertEquals("مخيمات منى", text(top(main).getView(), R.id.location_txt));
+        assertEquals("سعد الغامدي", text(top(main).getView(), R.id.guide_txt));
+        assertEquals("45", ((EditText) field(main, R.id.etPilegrimBus)).getText().toString());
+        ((EditText) field(main, R.id.etPilegrimBus)).setText("40");
+        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
+        click(main, R.id.add_user_button);
+        waitFor(() -> "الجولة الحالية: 2".equals(count(main)));
+        assertEquals("[45,40]", rounds(0, "senderRounds").toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        settle();
+
+        report(main, rv, 1, R.id.checkBox_notReady);
+        confirmUndo();
+        waitFor(() -> "الجولة الحالية: 1".equals(count(main)));
+        assertEquals("[45]", rounds(0, "senderRounds").toString());
+    }
+
+    /** The sender's checks: pilgrims from 1 to the capacity; no undo below zero or of a round received. */
+    @Test
+    public void senderRules() throws Exception {
+        rounds(0, "receiverRounds").add(45);
+        MainActivity main = openRole("sender");
+        RecyclerView rv = buses(main, "sender");
+        row(rv, 1).findViewById(R.id.edit_imgg).performClick();
+        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
+        ((EditText) field(main, R.id.etPilegrimBus)).setText("");
+        click(main, R.id.add_user_button);
+        assertEquals(main.getString(R.string.actualPilgrimsEmpty_msg), message());
+        ((EditText) field(main, R.id.etPilegrimBus)).setText("46");
+        click(main, R.id.add_user_button);
+        assertEquals(main.getString(R.string.actualPilgrimsBetween1nBusCapacity_msg), message());
+        assertEquals(1, rounds(0, "senderRounds").size());
+
+        ((EditText) field(main, R.id.etPilegrimBus)).setText("45");
+        ((CheckBox) field(main, R.id.checkBox_notReady)).setChecked(true);
+        click(main, R.id.add_user_button);
+        confirmUndo();
+        assertEquals(main.getString(R.string.submitted_error_txt), message());
+        assertEquals(1, rounds(0, "senderRounds").size());
+        main.onBackPressed();
+
+        report(main, rv, 0, R.id.checkBox_notReady);
+        confirmUndo();
+        assertEquals(main.getString(R.string.Exceded_number_of_rounds), message());
+    }
+
+    /** B13, B14: the receiver's list; a round is received only once it was sent. */
+    @Test
+    public void receiverRounds() throws Exception {
+        MainActivity main = openRole("receiver");
+        RecyclerView rv = buses(main, "receiver");
+        assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
+        report(main, rv, 0, R.id.checkBox_Ready);
+        assertEquals(main.getString(R.string.submitted_error_txt), message());
+        assertEquals(0, rounds(1, "receiverRounds").size());
+        main.onBackPressed();
+
+        row(rv, 1).findViewById(R.id.edit_imgg).performClick();
+        assertEquals("مشعر عرفات", text(top(main).getView(), R.id.location_txt));
+        assertEquals("الجولة الحالية: 0", count(main));
+        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
+        click(main, R.id.add_user_button);
+        waitFor(() -> "الجولة الحالية: 1".equals(count(main)));
+        assertEquals("[45]", rounds(0, "receiverRounds").toString());
+    }
+}

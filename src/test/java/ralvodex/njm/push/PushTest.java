@@ -1,0 +1,84 @@
+package ralvodex.njm.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import ralvodex.njm.AppHarness;
+import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.fragments.HomeFragment;
+import ralvodex.njm.fragments.SRSUserComplaintMapFragment;
+import ralvodex.njm.fragments.TCSTentReportFragment;
+import ralvodex.njm.fragments.TCSTentReportsMapFragment;
+import ralvodex.njm.networks.MyGcmListenerService;
+import ralvodex.njm.pms.R;
+import ralvodex.njm.util.AppConstants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P1: a push message, delivered by starting the app's GCM service, gives a notification; its tap opens the screen. */
+public class PushTest extends AppHarness {
+
+    /** Delivers the message, checks the notification's title and returns the intent its tap sends. */
+    private Intent deliver(String type, String value, int title) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyGcmListenerService.class, new Intent(ctx, MyGcmListenerService.class)
+                .putExtra("from", AppConstants.SENDER_ID).putExtra("Type", type).putExtra("Message", "رسالة")
+                .putExtra("Value", value)).create().startCommand(0, 1);
+        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(ctx.getString(title, value), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("رسالة", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+        return tap;
+    }
+
+    private String text(AppCompatActivity a, int id) throws Exception {
+        return ((TextView) top(a).getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tcsMessageOpensTheCheckOperationOnTheTentsMap() throws Exception {
+        login("tcs");
+        Intent tap = deliver("TCS", "1", R.string.notification_title_tcs);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        waitFor(() -> top(main) instanceof TCSTentReportsMapFragment
+                && top(main).getView().findViewById(R.id.tvTentId) != null);
+        assertEquals(main.getString(R.string.tcsReprotId, "1"), text(main, R.id.tvOptId));
+        assertEquals(main.getString(R.string.tcsTentId, "A-101"), text(main, R.id.tvTentId));
+        main.onBackPressed();
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+    }
+
+    @Test
+    public void srsMessageTappedInTheRunningAppOpensThatComplaint() throws Exception {
+        MainActivity main = login("srs");
+        Intent tap = deliver("SRS-Health", "5", R.string.notification_title_srs_health);
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, tap);
+        waitFor(() -> top(main) instanceof SRSUserComplaintMapFragment
+                && top(main).getView().findViewById(R.id.tvName) != null);
+        assertEquals(main.getString(R.string.complainNumber_txt) + ": 5", text(main, R.id.tvName));
+        assertEquals(main.getString(R.string.report_txt), text(main, R.id.tvTitle));
+        assertEquals("6", text(main, R.id.noOfPOT_text));
+    }
+
+    @Test
+    public void messageTappedWhileLoggedOutOpensHomeOnly() throws Exception {
+        Intent tap = deliver("SRS-Death", "7", R.string.notification_title_srs_death);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        settle();
+        assertTrue(top(main) instanceof HomeFragment);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+}
