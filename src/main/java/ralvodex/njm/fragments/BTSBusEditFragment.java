@@ -557,7 +557,7 @@ public class BTSBusEditFragment extends BaseFragment {
     /**
      * A found bus fills type, capacity and driver from the reply, locks those fields and records
      * the bus id. Otherwise the fields are cleared and unlocked for manual entry, and the bus id
-     * keeps its earlier value.
+     * is cleared.
      */
     public void onaResponseBack() {
 
@@ -579,6 +579,7 @@ public class BTSBusEditFragment extends BaseFragment {
             busType.setEnabled(true);
             driverName.setEnabled(true);
             Capicity_txt.setEnabled(true);
+            Selected.setBusId(0);
         }
         // Set on both branches. "Not found" still lets the add go ahead, with values typed by
         // hand.

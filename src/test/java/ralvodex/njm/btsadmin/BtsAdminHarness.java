@@ -2,27 +2,28 @@ package ralvodex.njm.btsadmin;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import ralvodex.njm.AppHarness;
 import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
 import ralvodex.njm.util.AppConstants;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** Opens the BTS part from the home screen and reads its screens. */
 abstract class BtsAdminHarness extends AppHarness {
@@ -78,15 +79,26 @@ abstract class BtsAdminHarness extends AppHarness {
         settle();
     }
 
-    /** The message of the alert on screen. */
+    /** The alert on screen (a progress dialog shown later does not hide it), or null. */
+    static AlertDialog alert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
+                return (AlertDialog) shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The message of the alert on screen, or null. */
     static String alertMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? ((TextView) d.findViewById(android.R.id.message)).getText().toString() : null;
+        AlertDialog d = alert();
+        return d == null ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Presses the alert's button. */
     void okAlert() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 

@@ -11,7 +11,6 @@ import ralvodex.njm.fragments.BTSAdminFragment;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSAdminPlateNumberSearchFragment;
 import ralvodex.njm.fragments.BTSAdminReportDetailsFragment;
-import ralvodex.njm.fragments.BTSAdminRoutsFragment;
 import ralvodex.njm.fragments.BTSAdminTasksFragment;
 import ralvodex.njm.fragments.BTSUserRolesListFragment;
 import ralvodex.njm.fragments.HomeFragment;
@@ -20,7 +19,6 @@ import ralvodex.njm.pms.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** The route manager's screens, from the roles list: routes, tasks, guides and reports. */
 public class BtsManagerTest extends BtsAdminHarness {
@@ -54,7 +52,7 @@ public class BtsManagerTest extends BtsAdminHarness {
 
     private void send(String message) throws Exception {
         click(main, R.id.send_report_ll);
-        try { waitFor(() -> message.equals(alertMessage())); } catch (AssertionError e) { System.out.println("DEBUG alert=" + alertMessage() + " guiders=" + bts().get("guiders") + " del=" + ralvodex.njm.util.AppConstants.GuideListDeleted.size()); throw e; }
+        waitFor(() -> message.equals(alertMessage()));
         okAlert();
     }
 
@@ -165,7 +163,7 @@ public class BtsManagerTest extends BtsAdminHarness {
     }
 
     @Test
-    public void theTaskFormAsksForWhatTheTaskNeeds() throws Exception {
+    public void theTaskFormAsksForWhatTheTaskNeedsAndAFailedSendSaysSo() throws Exception {
         openRoutes();
         openRouteOne(R.id.tasksTv);
         click(main, R.id.add_task_btn);
@@ -188,6 +186,19 @@ public class BtsManagerTest extends BtsAdminHarness {
         send("تم الإرسال بنجاح");
         assertEquals(3, assignment("26").get("roleId").getAsInt());
         assertEquals(-1, assignment("26").get("locationId").getAsInt());
+
+        // the server fails: a message, and the task stays unsent
+        server.route("snbts/restserviceimpl.svc/assignuserstoroutes", req -> {
+            throw new IllegalStateException();
+        });
+        int stored = bts().getAsJsonArray("userAssignments").size();
+        click(main, R.id.add_task_btn);
+        pick(R.id.user_spinner, 5);
+        pick(R.id.role_spinner, 2);
+        click(main, R.id.add_user_button);
+        send("حدث خطأ أثناء الإرسال");
+        assertEquals(View.GONE, row(R.id.tasks_list, 5).findViewById(R.id.tick_img).getVisibility());
+        assertEquals(stored, bts().getAsJsonArray("userAssignments").size());
     }
 
     private void fillGuide(String name, String phone) throws Exception {

@@ -1,6 +1,5 @@
 package ralvodex.njm.btsadmin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;

@@ -6,14 +6,15 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
-import java.util.List;
-
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import ralvodex.njm.AppHarness;
 import ralvodex.njm.activity.MainActivity;
@@ -39,6 +40,14 @@ abstract class BtsScreens extends AppHarness {
 
     protected RecyclerView list(MainActivity main, int id) throws Exception {
         return top(main).getView().findViewById(id);
+    }
+
+    protected View field(MainActivity main, int id) throws Exception {
+        return top(main).getView().findViewById(id);
+    }
+
+    protected void type(MainActivity main, int id, String value) throws Exception {
+        ((EditText) field(main, id)).setText(value);
     }
 
     protected View row(RecyclerView rv, int position) {

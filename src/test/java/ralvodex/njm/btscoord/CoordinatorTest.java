@@ -27,13 +27,19 @@ import static org.junit.Assert.assertTrue;
 
 public class CoordinatorTest extends BtsScreens {
 
+    /** The coordinator's screen, once its two routes show. */
+    private RecyclerView routes(MainActivity main) throws Exception {
+        assertTrue(top(main) instanceof BTSCoordinatorFragment);
+        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        return routes;
+    }
+
     /** B10: the coordinator's routes with bus and guide counts, refresh, and rounds kept per route. */
     @Test
     public void routesRefreshAndRounds() throws Exception {
         MainActivity main = openRole("coordinator");
-        assertTrue(top(main) instanceof BTSCoordinatorFragment);
-        RecyclerView routes = list(main, R.id.RoutsCoordList);
-        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        RecyclerView routes = routes(main);
         View r1 = row(routes, 0), r2 = row(routes, 1);
         assertEquals("منى - عرفات", text(r1, R.id.route_txt));
         assertEquals("2", text(r1, R.id.count_txt));
@@ -57,6 +63,10 @@ public class CoordinatorTest extends BtsScreens {
         waitFor(() -> "1".equals(text(row(routes, 0), R.id.count_txt)));
         assertEquals("3", text(row(routes, 0), R.id.Round_name_txt));
         assertEquals("5", text(row(routes, 1), R.id.Round_name_txt));
+        // a bus added on route 2 starts with its route's rounds
+        row(routes, 1).findViewById(R.id.add_btn).performClick();
+        click(main, R.id.add_task_btn);
+        assertEquals("5", ((EditText) field(main, R.id.round_txt)).getText().toString());
     }
 
     private JsonObject assignment(int busId) {
@@ -68,16 +78,11 @@ public class CoordinatorTest extends BtsScreens {
         return null;
     }
 
-    private View field(MainActivity main, int id) throws Exception {
-        return top(main).getView().findViewById(id);
-    }
-
     /** B11: a route's buses: add one with its plate looked up, view one, swipe, undo, delete, send. */
     @Test
     public void routeBuses() throws Exception {
         MainActivity main = openRole("coordinator");
-        RecyclerView routes = list(main, R.id.RoutsCoordList);
-        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        RecyclerView routes = routes(main);
         // opened a second time, the route still shows each bus's own plate
         row(routes, 0).findViewById(R.id.add_btn).performClick();
         main.onBackPressed();
@@ -96,14 +101,11 @@ public class CoordinatorTest extends BtsScreens {
         assertTrue(top(main) instanceof BTSBusEditFragment);
         assertEquals("3", ((EditText) field(main, R.id.round_txt)).getText().toString());
         choose((BetterSpinner) field(main, R.id.bus_comp_txt), "شركة السفر الآمن");
-        EditText plate = (EditText) field(main, R.id.bus_num_txt), pilgrims = (EditText) field(main, R.id.pilgrims_txt);
-        plate.requestFocus();
-        plate.setText("HJJ 1357");
-        pilgrims.requestFocus();
+        plate(main, "HJJ 1357");
         waitFor(() -> "40".equals(((EditText) field(main, R.id.Capicity_txt)).getText().toString()));
         assertEquals("سكانيا", ((EditText) field(main, R.id.bus_type_txt)).getText().toString());
         assertEquals("عمر حسن", ((EditText) field(main, R.id.bus_driver_txt)).getText().toString());
-        pilgrims.setText("130");
+        type(main, R.id.pilgrims_txt, "130");
         assertEquals("4", ((EditText) field(main, R.id.round_txt)).getText().toString());
         choose((BetterSpinner) field(main, R.id.sender_spn_loc), "مخيمات منى");
         choose((BetterSpinner) field(main, R.id.sender_spn_txt), "مسؤول الإرسال");
@@ -146,9 +148,9 @@ public class CoordinatorTest extends BtsScreens {
         assertEquals("22", added.get("senderId").getAsString());
         assertEquals(2, added.get("receiverLocationId").getAsInt());
         assertEquals(2, added.get("guiderId").getAsInt());
-        // the next load shows the change: both buses sent
-        waitFor(() -> buses.getAdapter().getItemCount() == 2
-                && row(buses, 0).findViewById(R.id.tick_img).getVisibility() == View.VISIBLE);
+        // the next load shows the change: the added bus now carries the server's creation date
+        waitFor(() -> buses.getAdapter().getItemCount() == 2 && !text(row(buses, 0), R.id.creationDate_text).isEmpty());
+        assertEquals(View.VISIBLE, row(buses, 0).findViewById(R.id.tick_img).getVisibility());
         assertEquals("HJJ 1357", text(row(buses, 0), R.id.bus_Company));
         assertEquals("ABC 1234", text(row(buses, 1), R.id.bus_Company));
         main.onBackPressed();
@@ -159,8 +161,7 @@ public class CoordinatorTest extends BtsScreens {
     @Test
     public void routeGuides() throws Exception {
         MainActivity main = openRole("coordinator");
-        RecyclerView routes = list(main, R.id.RoutsCoordList);
-        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        RecyclerView routes = routes(main);
         row(routes, 1).findViewById(R.id.addGuider_btn).performClick();
         assertTrue(top(main) instanceof BTSAdminGuidesFragment);
         RecyclerView guides = list(main, R.id.Guide_List);
@@ -184,10 +185,6 @@ public class CoordinatorTest extends BtsScreens {
         assertEquals("1", text(row(routes, 1), R.id.countGuider_txt));
     }
 
-    private void type(MainActivity main, int id, String value) throws Exception {
-        ((EditText) field(main, id)).setText(value);
-    }
-
     /** Focuses the plate field, types the plate and leaves the field, which looks the plate up. */
     private void plate(MainActivity main, String plate) throws Exception {
         field(main, R.id.bus_num_txt).requestFocus();
@@ -200,8 +197,7 @@ public class CoordinatorTest extends BtsScreens {
     @Test
     public void addBusChecks() throws Exception {
         MainActivity main = openRole("coordinator");
-        RecyclerView routes = list(main, R.id.RoutsCoordList);
-        waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
+        RecyclerView routes = routes(main);
         row(routes, 0).findViewById(R.id.add_btn).performClick();
         click(main, R.id.add_task_btn);
         click(main, R.id.add_user_button);

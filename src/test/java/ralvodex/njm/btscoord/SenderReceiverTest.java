@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -33,7 +32,7 @@ public class SenderReceiverTest extends BtsScreens {
     }
 
     /** Opens the bus list of the user's role and waits for its two buses of route 1. */
-    private RecyclerView buses(MainActivity main, String user) throws Exception {
+    private RecyclerView buses(MainActivity main) throws Exception {
         assertTrue(top(main) instanceof BTSSenderAndReceiverBusesFragment);
         RecyclerView rv = list(main, R.id.tasks_list);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
@@ -44,7 +43,7 @@ public class SenderReceiverTest extends BtsScreens {
     private void report(MainActivity main, RecyclerView rv, int row, int box) throws Exception {
         row(rv, row).findViewById(R.id.edit_imgg).performClick();
         assertTrue(top(main) instanceof BTSSRReportFragment);
-        ((CheckBox) field(main, box)).setChecked(true);
+        field(main, box).performClick();
         click(main, R.id.add_user_button);
     }
 
@@ -58,15 +57,11 @@ public class SenderReceiverTest extends BtsScreens {
         settle();
     }
 
-    private android.view.View field(MainActivity main, int id) throws Exception {
-        return top(main).getView().findViewById(id);
-    }
-
     /** B13: the sender's bus list, newest first, its search, and refresh after the server changed. */
     @Test
     public void senderListSearchRefresh() throws Exception {
         MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main, "sender");
+        RecyclerView rv = buses(main);
         assertEquals("1 - منى - عرفات", text(row(rv, 0), R.id.AreaName_text));
         assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
         assertEquals("شركة رواحل للنقل", text(row(rv, 0), R.id.BusNum_txt));
@@ -96,7 +91,7 @@ public class SenderReceiverTest extends BtsScreens {
     @Test
     public void senderReportThenUndo() throws Exception {
         MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main, "sender");
+        RecyclerView rv = buses(main);
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
         assertEquals("الجولة الحالية: 1", count(main));
         assertEquals("ABC 1234", text(top(main).getView(), R.id.Plate_txt));
@@ -104,8 +99,8 @@ public class SenderReceiverTest extends BtsScreens {
         assertEquals("مخيمات منى", text(top(main).getView(), R.id.location_txt));
         assertEquals("سعد الغامدي", text(top(main).getView(), R.id.guide_txt));
         assertEquals("45", ((EditText) field(main, R.id.etPilegrimBus)).getText().toString());
-        ((EditText) field(main, R.id.etPilegrimBus)).setText("40");
-        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
+        type(main, R.id.etPilegrimBus, "40");
+        field(main, R.id.checkBox_Ready).performClick();
         click(main, R.id.add_user_button);
         waitFor(() -> "الجولة الحالية: 2".equals(count(main)));
         assertEquals("[45,40]", rounds(0, "senderRounds").toString());
@@ -123,19 +118,19 @@ public class SenderReceiverTest extends BtsScreens {
     public void senderRules() throws Exception {
         rounds(0, "receiverRounds").add(45);
         MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main, "sender");
+        RecyclerView rv = buses(main);
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
-        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
-        ((EditText) field(main, R.id.etPilegrimBus)).setText("");
+        field(main, R.id.checkBox_Ready).performClick();
+        type(main, R.id.etPilegrimBus, "");
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.actualPilgrimsEmpty_msg), message());
-        ((EditText) field(main, R.id.etPilegrimBus)).setText("46");
+        type(main, R.id.etPilegrimBus, "46");
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.actualPilgrimsBetween1nBusCapacity_msg), message());
         assertEquals(1, rounds(0, "senderRounds").size());
 
-        ((EditText) field(main, R.id.etPilegrimBus)).setText("45");
-        ((CheckBox) field(main, R.id.checkBox_notReady)).setChecked(true);
+        type(main, R.id.etPilegrimBus, "45");
+        field(main, R.id.checkBox_notReady).performClick();
         click(main, R.id.add_user_button);
         confirmUndo();
         assertEquals(main.getString(R.string.submitted_error_txt), message());
@@ -151,7 +146,7 @@ public class SenderReceiverTest extends BtsScreens {
     @Test
     public void receiverRounds() throws Exception {
         MainActivity main = openRole("receiver");
-        RecyclerView rv = buses(main, "receiver");
+        RecyclerView rv = buses(main);
         assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
         report(main, rv, 0, R.id.checkBox_Ready);
         assertEquals(main.getString(R.string.submitted_error_txt), message());
@@ -161,7 +156,7 @@ public class SenderReceiverTest extends BtsScreens {
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
         assertEquals("مشعر عرفات", text(top(main).getView(), R.id.location_txt));
         assertEquals("الجولة الحالية: 0", count(main));
-        ((CheckBox) field(main, R.id.checkBox_Ready)).setChecked(true);
+        field(main, R.id.checkBox_Ready).performClick();
         click(main, R.id.add_user_button);
         waitFor(() -> "الجولة الحالية: 1".equals(count(main)));
         assertEquals("[45]", rounds(0, "receiverRounds").toString());

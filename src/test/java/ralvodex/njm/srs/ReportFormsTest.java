@@ -1,22 +1,41 @@
 package ralvodex.njm.srs;
 
+import android.widget.CheckBox;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import github.nisrulz.qreader.QREader;
+import ralvodex.njm.fragments.QReaderFragment;
+import ralvodex.njm.fragments.SubHomeFragment;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** S1-S6: the SRS report forms, sent from their screens and then held by the server. */
+/** S1-S6: the SRS report forms, sent from their screens (the place picked on the map), then held by the server. */
 public class ReportFormsTest extends SrsScreens {
 
-    /** The complaint the server holds last, checked for its layer, id and creator; its report. */
+    private int next = 13;
+
+    /** The report the server holds last, after checking it is the next complaint, by srs, on the layer. */
     private JsonObject sent(int layer) {
-        JsonObject c = lastComplaint();
+        JsonObject c = lastComplaint(), a = c.getAsJsonObject("attributes");
         assertEquals(layer, c.get("layer").getAsInt());
-        assertEquals(13, c.getAsJsonObject("attributes").get("complaint_id").getAsInt());
+        assertEquals(next++, a.get("complaint_id").getAsInt());
+        assertEquals("{8}", a.get(layer == 3 ? "user_id_create" : "user_id_creater").getAsString());
         return c.getAsJsonObject("report");
+    }
+
+    /** Values of the report's fields, joined by "|". */
+    private String fields(JsonObject report, String... names) {
+        StringBuilder b = new StringBuilder();
+        for (String n : names) {
+            b.append(b.length() > 0 ? "|" : "").append(report.get(n).getAsString());
+        }
+        return b.toString();
     }
 
     @Test
@@ -25,7 +44,7 @@ public class ReportFormsTest extends SrsScreens {
         menu(0);
         assertEquals(str(R.string.transport1_report_txt), text(R.id.tvTitle));
         assertEquals("مسؤول البلاغات", text(R.id.reporter_name_input));
-        // no location picked yet
+        // no place picked yet
         assertEquals(str(R.string.please_fill_all_fields_txt), send());
         pickLocation(4440000f, 2430000f);
         assertEquals("4440000.0", text(R.id.x_location_text));
@@ -37,10 +56,108 @@ public class ReportFormsTest extends SrsScreens {
         assertEquals(str(R.string.please_fill_all_fields_txt), send());
         choose(R.id.damage_type_spinner, "حادث مروري");
         choose(R.id.bus_companies_spinner, "شركة الحافلات الثانية");
+        ((CheckBox) view(R.id.bus_contain_pilgrims_checkBox)).setChecked(true);
         assertEquals(str(R.string.submitted_successfully_txt), send());
-        JsonObject tc = sent(0).getAsJsonObject("tc");
-        assertEquals("1 2 4321 2 srs 4440000.0 2430000.0", tc.get("mainTypeId") + " " + tc.get("subTypeId") + " "
-                + tc.get("busID").getAsString() + " " + tc.get("companyID") + " " + tc.get("userName").getAsString()
-                + " " + tc.get("xPosition") + " " + tc.get("yPosition"));
+        assertTrue(top(main) instanceof SubHomeFragment);
+        assertEquals("1|2|4321|2|1|ماجد|srs|4440000.0|2430000.0", fields(sent(0), "mainTypeId", "subTypeId",
+                "busID", "companyID", "isHasPilgrims", "guiderName", "userName", "xPosition", "yPosition"));
+
+        menu(1);
+        assertEquals(str(R.string.transport2_report_txt), text(R.id.tvTitle));
+        pickLocation(4441000f, 2429000f);
+        type(R.id.bus_number_input, "77");
+        type(R.id.driver_name_input, "سالم");
+        // no supervisor
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        type(R.id.supervisor_name_input, "ماجد");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("2|13|77|0|ماجد", fields(sent(0), "mainTypeId", "subTypeId", "busID", "companyID", "guiderName"));
+
+        menu(2);
+        assertEquals(str(R.string.transport3_report_txt), text(R.id.tvTitle));
+        pickLocation(4442000f, 2428000f);
+        choose(R.id.escape_area_spinner, "جسر الجمرات");
+        // no bus number
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        type(R.id.bus_number_input, "99");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("3|5|99|", fields(sent(0), "mainTypeId", "subTypeId", "busID", "guiderName"));
+    }
+
+    @Test
+    public void healthReportsAmbulanceHospitalAndLostPilgrim() throws Exception {
+        openSrs(HEALTH);
+        menu(0);
+        assertEquals(str(R.string.health1_report_txt), text(R.id.tvTitle));
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.health_condition_spinner, str(R.string.health_status_3));
+        // no sex
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        choose(R.id.sex_spinner, str(R.string.male));
+        type(R.id.age_input, "61");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("1|ذكر|61|0|حرجة|مسؤول البلاغات", fields(sent(2), "mainTypeId", "gender", "age", "pilgrimID",
+                "healthStatus", "complaintName"));
+
+        menu(1);
+        assertEquals(str(R.string.health2_report_txt), text(R.id.tvTitle));
+        pickLocation(4440000f, 2430000f);
+        // only the sex is needed here
+        choose(R.id.sex_spinner, str(R.string.female));
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("2|أنثى|", fields(sent(2), "mainTypeId", "gender", "healthStatus"));
+
+        menu(3);
+        assertEquals(str(R.string.health4_report_txt), text(R.id.tvTitle));
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.sex_spinner, str(R.string.male));
+        // no guide status
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        choose(R.id.health_condition_spinner, str(R.string.guide_status_1));
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("4|تائه", fields(sent(4), "mainTypeId", "healthStatus"));
+    }
+
+    @Test
+    public void deathReportWithThePilgrimScannedFromHisCode() throws Exception {
+        openSrs(HEALTH);
+        menu(2);
+        assertEquals(str(R.string.death_report_txt), text(R.id.tvTitle));
+        click(main, R.id.ivBtn);
+        assertTrue(top(main) instanceof QReaderFragment);
+        QREader.holdBeforeCamera("NJM-HAJJ-100001");
+        waitFor(() -> !(top(main) instanceof QReaderFragment) && text(R.id.passport_number_input).length() > 0);
+        assertEquals("أحمد محمد علي|100001|مصر|A1234567", text(R.id.pilgrim_name_input) + "|"
+                + text(R.id.pilgrim_number_input) + "|" + text(R.id.nat_spinner) + "|" + text(R.id.passport_number_input));
+        assertTrue(main.findViewById(R.id.ivBtn).isEnabled());
+
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.area_name_spinner, str(R.string.mena_label_txt));
+        type(R.id.burry_permission_number_input, "B-55");
+        // no permission confirmation number
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        type(R.id.permission_confirmation_number_input, "C-66");
+        ((CheckBox) view(R.id.permission_checkBox)).setChecked(true);
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("3|منى|B-55|1|C-66|0|100001|أحمد محمد علي|A1234567", fields(sent(3), "mainTypeId", "address",
+                "permitID", "isPermit", "delegateID", "isDelegated", "pilgrimID", "haji_name", "passport_number"));
+    }
+
+    @Test
+    public void maintenanceReportWithDamageTypesOfTheCategory() throws Exception {
+        openSrs(MAINTENANCE);
+        menu(0);
+        assertEquals(str(R.string.maintenance_report_txt), text(R.id.tvTitle));
+        assertFalse(view(R.id.damage_type_spinner).isEnabled());
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.area_spinner, str(R.string.arafa_label_txt));
+        choose(R.id.category_spinner, "المياه والصرف");
+        assertEquals(2, ((android.widget.AutoCompleteTextView) view(R.id.damage_type_spinner)).getAdapter().getCount());
+        // no damage type
+        assertEquals(str(R.string.please_fill_all_fields_txt), send());
+        choose(R.id.damage_type_spinner, "انسداد الصرف");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("عرفات|2|4|مسؤول البلاغات|0500000003", fields(sent(1), "regionName", "mainTypeId", "subTypeId",
+                "complainerName", "complainerMobile"));
     }
 }

@@ -1,5 +1,6 @@
 package ralvodex.njm.tcs;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -74,8 +75,7 @@ public class TentReportTest extends AppHarness {
     private void search(String tentId) throws Exception {
         type(R.id.tend_id_input, tentId);
         click(main, R.id.btnSearch);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                || list().getVisibility() == View.VISIBLE && list().getChildCount() > 0);
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The row texts shown: "category / type", in order. */
@@ -220,7 +220,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2UnknownTentCannotBeAddedTo() throws Exception {
+    public void t2TentOfAnotherOfficeIsRefused() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "B-201");
         click(main, R.id.ivBtn);
