@@ -549,9 +549,10 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
         // layer and adds every item anew.
         complaintItems = new ArrayList<>();
         complaintCount = 0;
+        featureLayerList.clear();
         // Index 0 and 1 are the OpenStreetMap and tiled base layers added first in setupMap. Only
         // layers above them are removed.
-        for (int i = 2; i < mMap.getLayers().length; i++) {
+        for (int i = mMap.getLayers().length - 1; i >= 2; i--) {
             mMap.removeLayer(i);
         }
 

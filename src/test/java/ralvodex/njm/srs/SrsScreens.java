@@ -42,8 +42,9 @@ abstract class SrsScreens extends AppHarness {
     /** Taps the menu entry at index (an icon or a text row) of the menu on top. */
     protected void menu(int index) throws Exception {
         View row = ((ViewGroup) view(R.id.subMenuLL)).getChildAt(index);
-        View icon = row.findViewById(R.id.subMenuIB);
-        (icon != null ? icon : row).performClick();
+        View icon = row.findViewById(R.id.subMenuIB), target = icon != null ? icon : row;
+        assertTrue(target.isEnabled());
+        target.performClick();
         settle();
     }
 
