@@ -113,7 +113,7 @@ public class SRSSearchAdapter extends RecyclerView.Adapter<SRSSearchAdapter.Recy
      * their shifted positions.
      */
     public void removeItem(int position) {
-        mData.remove(position);
+        itemsCopy.remove(mData.remove(position));
         notifyItemRemoved(position);
         notifyDataSetChanged();
     }

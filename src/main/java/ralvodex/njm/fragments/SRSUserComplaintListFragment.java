@@ -307,8 +307,9 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
         values = updateList.values();
 
         int counter = 0;
+        selectedItemId = 0;
         // The dialog lists labels in this order. When a label equals the item's current status
-        // text, its index becomes the preselected choice.
+        // text, its index becomes the preselected choice; otherwise the first is.
         for (String statuses : values) {
             maintenanceStatuses[counter] = statuses;
             if(statuses.equals(complaintReportAdapter.getComplaintItem(position).getStatus())) {

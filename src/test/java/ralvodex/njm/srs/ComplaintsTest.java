@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
@@ -38,7 +39,7 @@ public class ComplaintsTest extends SrsScreens {
         } else {
             menu(entry);
         }
-        menu(((android.view.ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
+        menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
         waitFor(() -> view(R.id.ivBtn).isEnabled());
     }
 

@@ -1,13 +1,16 @@
 package ralvodex.njm.srs;
 
+import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import github.nisrulz.qreader.QREader;
 import ralvodex.njm.fragments.QReaderFragment;
+import ralvodex.njm.fragments.SRSReportHealthFragment;
 import ralvodex.njm.fragments.SubHomeFragment;
 import ralvodex.njm.pms.R;
 
@@ -116,6 +119,14 @@ public class ReportFormsTest extends SrsScreens {
         choose(R.id.health_condition_spinner, str(R.string.guide_status_1));
         assertEquals(str(R.string.submitted_successfully_txt), send());
         assertEquals("4|تائه", fields(sent(4), "mainTypeId", "healthStatus"));
+
+        // a report the server refuses keeps its form for another try
+        server.route("snsrs/restserviceimpl.svc/sendhealthcomplaint", req -> JsonParser.parseString("{\"Result\":\"-1\"}"));
+        menu(1);
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.sex_spinner, str(R.string.male));
+        assertEquals(str(R.string.something_went_wrong), send());
+        assertTrue(top(main) instanceof SRSReportHealthFragment && view(R.id.send_report_ll).isEnabled());
     }
 
     @Test
@@ -152,7 +163,7 @@ public class ReportFormsTest extends SrsScreens {
         pickLocation(4440000f, 2430000f);
         choose(R.id.area_spinner, str(R.string.arafa_label_txt));
         choose(R.id.category_spinner, "المياه والصرف");
-        assertEquals(2, ((android.widget.AutoCompleteTextView) view(R.id.damage_type_spinner)).getAdapter().getCount());
+        assertEquals(2, ((AutoCompleteTextView) view(R.id.damage_type_spinner)).getAdapter().getCount());
         // no damage type
         assertEquals(str(R.string.please_fill_all_fields_txt), send());
         choose(R.id.damage_type_spinner, "انسداد الصرف");
