@@ -4,12 +4,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,17 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The account jobs: start, login, forgot password, user info, change password, logout, home menu, back. */
 public class AccountTest extends AppHarness {
 
-    private String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The message of the alert on screen (AlertUtils.showAlert), or null. */
-    private String alert() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView message = d instanceof AlertDialog && d.isShowing() ? (TextView) d.findViewById(android.R.id.message) : null;
-        return message == null ? null : message.getText().toString();
-    }
-
     private Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
@@ -60,19 +47,14 @@ public class AccountTest extends AppHarness {
     }
 
     private JsonObject account(String userName) {
-        for (JsonElement e : server.data.getAsJsonArray("accounts")) {
-            if (userName.equals(e.getAsJsonObject().get("userName").getAsString())) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return stored(server.data.get("accounts"), "userName", userName);
     }
 
     /** Logs out through home's logout entry and its confirmation; returns the login screen's intent. */
     private Intent logout(MainActivity main) throws Exception {
         click(main, R.id.logoutLL);
         dialog().findViewById(R.id.dialog_button_ok).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || alert() != null);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null || alertMessage() != null);
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -115,8 +97,8 @@ public class AccountTest extends AppHarness {
         assertEquals(str(R.string.login_fill_fields_msg), ShadowToast.getTextOfLatestToast());
 
         submitLogin(login, "tcs", "4321");
-        waitFor(() -> alert() != null);
-        assertEquals(str(R.string.login_wrong_credentials_msg), alert());
+        waitFor(() -> alertMessage() != null);
+        assertEquals(str(R.string.login_wrong_credentials_msg), alertMessage());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager.getInstance().isAppLoginHasData());
 
@@ -134,14 +116,14 @@ public class AccountTest extends AppHarness {
 
         ((EditText) login.findViewById(R.id.userName_input)).setText("receiver");
         login.findViewById(R.id.forgetPassword_txt).performClick();
-        waitFor(() -> alert() != null);
-        assertEquals(str(R.string.login_forgetPasswordSuccess_msg), alert());
+        waitFor(() -> alertMessage() != null);
+        assertEquals(str(R.string.login_forgetPasswordSuccess_msg), alertMessage());
         dialog().dismiss();
 
         ((EditText) login.findViewById(R.id.userName_input)).setText("nobody");
         login.findViewById(R.id.forgetPassword_txt).performClick();
-        waitFor(() -> alert() != null);
-        assertEquals(str(R.string.login_forgetPasswordFailure_msg), alert());
+        waitFor(() -> alertMessage() != null);
+        assertEquals(str(R.string.login_forgetPasswordFailure_msg), alertMessage());
     }
 
     @Test
@@ -195,8 +177,8 @@ public class AccountTest extends AppHarness {
         Intent loginScreen = logout(main);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginScreen).setup().get();
         submitLogin(login, "sender", "1234");
-        waitFor(() -> alert() != null);
-        assertEquals(str(R.string.login_wrong_credentials_msg), alert());
+        waitFor(() -> alertMessage() != null);
+        assertEquals(str(R.string.login_wrong_credentials_msg), alertMessage());
         submitLogin(login, "sender", "abcdef");
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -215,7 +197,7 @@ public class AccountTest extends AppHarness {
         JsonObject coordinator = account("coordinator");
         server.data.getAsJsonArray("accounts").remove(coordinator);
         assertNull(logout(main));
-        assertEquals("لم يتم تسجيل الخروج", alert());
+        assertEquals("لم يتم تسجيل الخروج", alertMessage());
         assertTrue(AccountManager.getInstance().isAppLoginHasData());
         dialog().dismiss();
 
@@ -231,17 +213,9 @@ public class AccountTest extends AppHarness {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    private int menuRows(MainActivity main) throws Exception {
-        return ((ViewGroup) top(main).getView().findViewById(R.id.subMenuLL)).getChildCount();
-    }
-
-    private String menuTitle(MainActivity main) throws Exception {
-        return ((TextView) top(main).getView().findViewById(R.id.tvTitle)).getText().toString();
-    }
-
     /** Logs in, taps the home button, and checks the menu it opens; then logs out. */
     private void opens(String user, int button, String title, int rows) throws Exception {
-        MainActivity main = login(user);
+        main = login(user);
         waitFor(() -> SRSConfigManager.getInstance().getSrsConfigFromSP() != null
                 && (title != null || BTSConfigManager.getInstance().getBtsConfigFromSP() != null));
         click(main, button);
@@ -249,8 +223,8 @@ public class AccountTest extends AppHarness {
             assertTrue(top(main) instanceof BTSUserRolesListFragment);
         } else {
             assertTrue(top(main) instanceof SubHomeFragment);
-            assertEquals(title, menuTitle(main));
-            assertEquals(rows, menuRows(main));
+            assertEquals(title, text(R.id.tvTitle));
+            assertEquals(rows, ((ViewGroup) view(R.id.subMenuLL)).getChildCount());
         }
         main.onBackPressed();
         assertTrue(top(main) instanceof HomeFragment);
@@ -267,7 +241,7 @@ public class AccountTest extends AppHarness {
         MainActivity main = login("guest");
         for (int button : new int[]{R.id.tend_checking_button, R.id.feedback_button, R.id.transport_button}) {
             click(main, button);
-            assertEquals(str(R.string.Not_Allowed), alert());
+            assertEquals(str(R.string.Not_Allowed), alertMessage());
             dialog().dismiss();
             assertTrue(top(main) instanceof HomeFragment);
         }

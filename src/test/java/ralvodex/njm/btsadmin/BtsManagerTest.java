@@ -1,7 +1,6 @@
 package ralvodex.njm.btsadmin;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
@@ -23,14 +22,8 @@ import static org.junit.Assert.assertNull;
 /** The route manager's screens, from the roles list: routes, tasks, guides and reports. */
 public class BtsManagerTest extends BtsAdminHarness {
 
-    private void openManager() throws Exception {
-        openBts("manager");
-        row(R.id.permissionsList, 0).performClick();
-        settle();
-    }
-
     private void openRoutes() throws Exception {
-        openManager();
+        openRole("manager");
         click(main, R.id.groups_report_button);
         waitFor(() -> count(R.id.RoutsList) == 2);
         settle();
@@ -41,13 +34,6 @@ public class BtsManagerTest extends BtsAdminHarness {
         row(R.id.RoutsList, 0).findViewById(R.id.add_btn).performClick();
         settle();
         click(main, list);
-    }
-
-    private void back(int times) throws Exception {
-        for (int i = 0; i < times; i++) {
-            main.onBackPressed();
-            settle();
-        }
     }
 
     private void send(String message) throws Exception {
@@ -62,7 +48,7 @@ public class BtsManagerTest extends BtsAdminHarness {
 
     @Test
     public void rolesListOpensTheManagersScreen() throws Exception {
-        openBts("manager");
+        openHome("manager", R.id.transport_button);
         assertEquals(BTSUserRolesListFragment.class, top(main).getClass());
         // two manager roles (routes 1 and 2) make one row
         assertEquals(1, count(R.id.permissionsList));
@@ -74,18 +60,10 @@ public class BtsManagerTest extends BtsAdminHarness {
     @Test
     public void anAccountWithAGroupButNoRolesIsTurnedBack() throws Exception {
         stored(server.data.get("accounts"), "userName", "guest").addProperty("groupId", "12");
-        openBts("guest");
+        openHome("guest", R.id.transport_button);
         assertEquals("لا توجد لديك صلاحيات في نظام النقل", alertMessage());
         assertEquals(0, count(R.id.permissionsList));
         okAlert();
-        assertEquals(HomeFragment.class, top(main).getClass());
-    }
-
-    @Test
-    public void anAccountWithoutAGroupIsNotAllowed() throws Exception {
-        main = login("guest");
-        click(main, R.id.transport_button);
-        assertEquals("غير مسموح لك بالدخول إلى هذه الخدمة", alertMessage());
         assertEquals(HomeFragment.class, top(main).getClass());
     }
 
@@ -142,7 +120,7 @@ public class BtsManagerTest extends BtsAdminHarness {
         assertEquals("موظف النقل", text(row(R.id.tasks_list, 4), R.id.TaskMainName_text));
 
         // swipe, delete and send: gone
-        swipe(R.id.tasks_list, 4);
+        swipe(view(R.id.tasks_list), 4);
         tapIn(R.id.tasks_list, 4, R.id.txt_delete);
         assertEquals(4, count(R.id.tasks_list));
         send("تم الحذف بنجاح");
@@ -150,7 +128,7 @@ public class BtsManagerTest extends BtsAdminHarness {
         assertNotNull(assignment("22"));
 
         // swipe and undo: the row stays and nothing is sent
-        swipe(R.id.tasks_list, 2);
+        swipe(view(R.id.tasks_list), 2);
         assertEquals(View.VISIBLE, ((android.view.ViewGroup) row(R.id.tasks_list, 2)).getChildAt(1).getVisibility());
         tapIn(R.id.tasks_list, 2, R.id.txt_undo);
         assertEquals(4, count(R.id.tasks_list));
@@ -203,8 +181,8 @@ public class BtsManagerTest extends BtsAdminHarness {
 
     private void fillGuide(String name, String phone) throws Exception {
         click(main, R.id.add_Guide_btn);
-        ((EditText) view(R.id.user_Name)).setText(name);
-        ((EditText) view(R.id.phone_num)).setText(phone);
+        type(R.id.user_Name, name);
+        type(R.id.phone_num, phone);
         click(main, R.id.add_Guide_button_edit);
     }
 
@@ -235,14 +213,14 @@ public class BtsManagerTest extends BtsAdminHarness {
         openRouteOne(R.id.guidesTv);
         assertEquals(3, count(R.id.Guide_List));
 
-        swipe(R.id.Guide_List, 2);
+        swipe(view(R.id.Guide_List), 2);
         tapIn(R.id.Guide_List, 2, R.id.txt_delete);
         assertEquals(2, count(R.id.Guide_List));
         send("تم الإرسال بنجاح");
         assertNull(stored(bts().get("guiders"), "name", "خالد الدوسري"));
         assertNotNull(stored(bts().get("guiders"), "name", "فهد العتيبي"));
 
-        swipe(R.id.Guide_List, 1);
+        swipe(view(R.id.Guide_List), 1);
         tapIn(R.id.Guide_List, 1, R.id.txt_undo);
         assertEquals(2, count(R.id.Guide_List));
         click(main, R.id.send_report_ll);
@@ -257,7 +235,7 @@ public class BtsManagerTest extends BtsAdminHarness {
         fillGuide("سعد الغامدي", "");
         assertEquals("الرجاء تعبئة جميع البيانات", alertMessage());
         okAlert();
-        ((EditText) view(R.id.phone_num)).setText("0551000001");
+        type(R.id.phone_num, "0551000001");
         click(main, R.id.add_Guide_button_edit);
         assertEquals("عذراً، المرشد موجود مسبقاً", alertMessage());
         okAlert();
@@ -267,7 +245,7 @@ public class BtsManagerTest extends BtsAdminHarness {
 
     @Test
     public void reportsOfARouteAndOfABus() throws Exception {
-        openManager();
+        openRole("manager");
         click(main, R.id.All_report_button);
         waitFor(() -> count(R.id.RoutsList) == 2);
         settle();

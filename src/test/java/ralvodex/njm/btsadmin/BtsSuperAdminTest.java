@@ -18,8 +18,8 @@ public class BtsSuperAdminTest extends BtsAdminHarness {
 
     /** Opens the route reports and waits for the report that the screen loads. */
     private void openRouteReports() throws Exception {
-        openBts("admin");
-        tapMenu(0);
+        openHome("admin", R.id.transport_button);
+        menu(0);
         waitFor(() -> BTSConfigManager.getInstance().getBtsRoutesReportFromSP() != null && count(R.id.RoutsReportsList) == 3);
         settle();
     }
@@ -86,8 +86,8 @@ public class BtsSuperAdminTest extends BtsAdminHarness {
 
     @Test
     public void groupsReport() throws Exception {
-        openBts("admin");
-        tapMenu(1);
+        openHome("admin", R.id.transport_button);
+        menu(1);
         row(R.id.RoutsReportsList, 0).performClick();
         waitFor(() -> top(main) instanceof BTSGroupsReportFragment);
         waitFor(() -> text(R.id.Round_M14_txt).length() > 0);
@@ -109,8 +109,8 @@ public class BtsSuperAdminTest extends BtsAdminHarness {
 
     @Test
     public void generalStatistics() throws Exception {
-        openBts("admin");
-        tapMenu(2);
+        openHome("admin", R.id.transport_button);
+        menu(2);
         waitFor(() -> top(main) instanceof BTSGeneralStatsFragment);
         assertEquals("520", text(R.id.pill));
         assertEquals("3", text(R.id.group));

@@ -6,14 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.AppHarness;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSBusEditFragment;
 import ralvodex.njm.fragments.BTSBusesFragment;
@@ -25,12 +24,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-public class CoordinatorTest extends BtsScreens {
+@Config(qualifiers = "h1000dp")
+public class CoordinatorTest extends AppHarness {
 
     /** The coordinator's screen, once its two routes show. */
-    private RecyclerView routes(MainActivity main) throws Exception {
+    private RecyclerView routes() throws Exception {
         assertTrue(top(main) instanceof BTSCoordinatorFragment);
-        RecyclerView routes = list(main, R.id.RoutsCoordList);
+        RecyclerView routes = view(R.id.RoutsCoordList);
         waitFor(() -> routes.getAdapter() != null && routes.getAdapter().getItemCount() == 2);
         return routes;
     }
@@ -38,8 +38,8 @@ public class CoordinatorTest extends BtsScreens {
     /** B10: the coordinator's routes with bus and guide counts, refresh, and rounds kept per route. */
     @Test
     public void routesRefreshAndRounds() throws Exception {
-        MainActivity main = openRole("coordinator");
-        RecyclerView routes = routes(main);
+        openRole("coordinator");
+        RecyclerView routes = routes();
         View r1 = row(routes, 0), r2 = row(routes, 1);
         assertEquals("منى - عرفات", text(r1, R.id.route_txt));
         assertEquals("2", text(r1, R.id.count_txt));
@@ -66,29 +66,24 @@ public class CoordinatorTest extends BtsScreens {
         // a bus added on route 2 starts with its route's rounds
         row(routes, 1).findViewById(R.id.add_btn).performClick();
         click(main, R.id.add_task_btn);
-        assertEquals("5", ((EditText) field(main, R.id.round_txt)).getText().toString());
+        assertEquals("5", text(R.id.round_txt));
     }
 
     private JsonObject assignment(int busId) {
-        for (JsonElement e : server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments")) {
-            if (e.getAsJsonObject().get("busId").getAsInt() == busId) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return stored(server.data.getAsJsonObject("bts").get("busAssignments"), "busId", "" + busId);
     }
 
     /** B11: a route's buses: add one with its plate looked up, view one, swipe, undo, delete, send. */
     @Test
     public void routeBuses() throws Exception {
-        MainActivity main = openRole("coordinator");
-        RecyclerView routes = routes(main);
+        openRole("coordinator");
+        RecyclerView routes = routes();
         // opened a second time, the route still shows each bus's own plate
         row(routes, 0).findViewById(R.id.add_btn).performClick();
         main.onBackPressed();
         row(routes, 0).findViewById(R.id.add_btn).performClick();
         assertTrue(top(main) instanceof BTSBusesFragment);
-        RecyclerView buses = list(main, R.id.tasks_list);
+        RecyclerView buses = view(R.id.tasks_list);
         assertEquals(2, buses.getAdapter().getItemCount());
         assertEquals("KSA 5678", text(row(buses, 0), R.id.bus_Company));
         assertEquals("شركة رواحل للنقل", text(row(buses, 0), R.id.BusNum_txt));
@@ -99,19 +94,19 @@ public class CoordinatorTest extends BtsScreens {
         // add a bus: the plate lookup fills its model, driver and capacity
         click(main, R.id.add_task_btn);
         assertTrue(top(main) instanceof BTSBusEditFragment);
-        assertEquals("3", ((EditText) field(main, R.id.round_txt)).getText().toString());
-        choose((BetterSpinner) field(main, R.id.bus_comp_txt), "شركة السفر الآمن");
-        plate(main, "HJJ 1357");
-        waitFor(() -> "40".equals(((EditText) field(main, R.id.Capicity_txt)).getText().toString()));
-        assertEquals("سكانيا", ((EditText) field(main, R.id.bus_type_txt)).getText().toString());
-        assertEquals("عمر حسن", ((EditText) field(main, R.id.bus_driver_txt)).getText().toString());
-        type(main, R.id.pilgrims_txt, "130");
-        assertEquals("4", ((EditText) field(main, R.id.round_txt)).getText().toString());
-        choose((BetterSpinner) field(main, R.id.sender_spn_loc), "مخيمات منى");
-        choose((BetterSpinner) field(main, R.id.sender_spn_txt), "مسؤول الإرسال");
-        choose((BetterSpinner) field(main, R.id.rec_loc_txt), "مشعر عرفات");
-        choose((BetterSpinner) field(main, R.id.rec_spn_txt), "مسؤول الاستقبال");
-        choose((BetterSpinner) field(main, R.id.guide_spn_txt), "فهد العتيبي - 0551000002");
+        assertEquals("3", text(R.id.round_txt));
+        choose(R.id.bus_comp_txt, "شركة السفر الآمن");
+        plate("HJJ 1357");
+        waitFor(() -> "40".equals(text(R.id.Capicity_txt)));
+        assertEquals("سكانيا", text(R.id.bus_type_txt));
+        assertEquals("عمر حسن", text(R.id.bus_driver_txt));
+        type(R.id.pilgrims_txt, "130");
+        assertEquals("4", text(R.id.round_txt));
+        choose(R.id.sender_spn_loc, "مخيمات منى");
+        choose(R.id.sender_spn_txt, "مسؤول الإرسال");
+        choose(R.id.rec_loc_txt, "مشعر عرفات");
+        choose(R.id.rec_spn_txt, "مسؤول الاستقبال");
+        choose(R.id.guide_spn_txt, "فهد العتيبي - 0551000002");
         click(main, R.id.add_user_button);
         assertTrue(top(main) instanceof BTSBusesFragment);
         assertEquals(3, buses.getAdapter().getItemCount());
@@ -121,21 +116,21 @@ public class CoordinatorTest extends BtsScreens {
         // view a bus
         row(buses, 2).findViewById(R.id.edit_imgg).performClick();
         assertTrue(top(main) instanceof BTSBusEditFragment);
-        assertEquals(View.GONE, field(main, R.id.buttons).getVisibility());
-        assertEquals("ABC 1234", ((EditText) field(main, R.id.bus_num_txt)).getText().toString());
-        assertEquals("مسؤول الإرسال", ((BetterSpinner) field(main, R.id.sender_spn_txt)).getText().toString());
-        assertEquals("سعد الغامدي", ((BetterSpinner) field(main, R.id.guide_spn_txt)).getText().toString());
+        assertEquals(View.GONE, view(R.id.buttons).getVisibility());
+        assertEquals("ABC 1234", text(R.id.bus_num_txt));
+        assertEquals("مسؤول الإرسال", text(R.id.sender_spn_txt));
+        assertEquals("سعد الغامدي", text(R.id.guide_spn_txt));
         main.onBackPressed();
         assertTrue(top(main) instanceof BTSBusesFragment);
 
         // swipe bus 101, undo, swipe again and delete
-        swipe(buses, row(buses, 1));
+        swipe(buses, 1);
         View panel = ((ViewGroup) row(buses, 1)).getChildAt(1);
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(buses, panel.findViewById(R.id.txt_undo));
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(3, buses.getAdapter().getItemCount());
-        swipe(buses, row(buses, 1));
+        swipe(buses, 1);
         tap(buses, ((ViewGroup) row(buses, 1)).getChildAt(1).findViewById(R.id.txt_delete));
         assertEquals(2, buses.getAdapter().getItemCount());
         assertNotNull(assignment(101));
@@ -160,21 +155,21 @@ public class CoordinatorTest extends BtsScreens {
     /** B12: a route's guides opened from the coordinator; a guide added there shows in the route's count. */
     @Test
     public void routeGuides() throws Exception {
-        MainActivity main = openRole("coordinator");
-        RecyclerView routes = routes(main);
+        openRole("coordinator");
+        RecyclerView routes = routes();
         row(routes, 1).findViewById(R.id.addGuider_btn).performClick();
         assertTrue(top(main) instanceof BTSAdminGuidesFragment);
-        RecyclerView guides = list(main, R.id.Guide_List);
+        RecyclerView guides = view(R.id.Guide_List);
         assertEquals(1, guides.getAdapter().getItemCount());
         assertEquals("ماجد الحربي", text(row(guides, 0), R.id.GuideMainName_text));
         main.onBackPressed();
 
         row(routes, 0).findViewById(R.id.addGuider_btn).performClick();
-        RecyclerView guides1 = list(main, R.id.Guide_List);
+        RecyclerView guides1 = view(R.id.Guide_List);
         assertEquals(2, guides1.getAdapter().getItemCount());
         click(main, R.id.add_Guide_btn);
-        ((EditText) field(main, R.id.user_Name)).setText("خالد الزهراني");
-        ((EditText) field(main, R.id.phone_num)).setText("0551000009");
+        type(R.id.user_Name, "خالد الزهراني");
+        type(R.id.phone_num, "0551000009");
         click(main, R.id.add_Guide_button_edit);
         assertTrue(top(main) instanceof BTSAdminGuidesFragment);
         assertEquals(3, guides1.getAdapter().getItemCount());
@@ -186,51 +181,51 @@ public class CoordinatorTest extends BtsScreens {
     }
 
     /** Focuses the plate field, types the plate and leaves the field, which looks the plate up. */
-    private void plate(MainActivity main, String plate) throws Exception {
-        field(main, R.id.bus_num_txt).requestFocus();
-        type(main, R.id.bus_num_txt, plate);
-        field(main, R.id.pilgrims_txt).requestFocus();
+    private void plate(String plate) throws Exception {
+        view(R.id.bus_num_txt).requestFocus();
+        type(R.id.bus_num_txt, plate);
+        view(R.id.pilgrims_txt).requestFocus();
         settle();
     }
 
     /** Adding a bus: all fields needed, the plate looked up first, no second identical assignment; an unknown plate is typed in and created. */
     @Test
     public void addBusChecks() throws Exception {
-        MainActivity main = openRole("coordinator");
-        RecyclerView routes = routes(main);
+        openRole("coordinator");
+        RecyclerView routes = routes();
         row(routes, 0).findViewById(R.id.add_btn).performClick();
         click(main, R.id.add_task_btn);
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.please_fill_all_fields_txt), message());
 
-        plate(main, "ABC 1234");
-        choose((BetterSpinner) field(main, R.id.bus_comp_txt), "شركة رواحل للنقل");
-        type(main, R.id.Capicity_txt, "45");
-        type(main, R.id.pilgrims_txt, "90");
-        choose((BetterSpinner) field(main, R.id.sender_spn_loc), "مخيمات منى");
-        choose((BetterSpinner) field(main, R.id.sender_spn_txt), "مسؤول الإرسال");
-        choose((BetterSpinner) field(main, R.id.rec_loc_txt), "مشعر عرفات");
-        choose((BetterSpinner) field(main, R.id.rec_spn_txt), "مسؤول الاستقبال");
-        choose((BetterSpinner) field(main, R.id.guide_spn_txt), "سعد الغامدي - 0551000001");
+        plate("ABC 1234");
+        choose(R.id.bus_comp_txt, "شركة رواحل للنقل");
+        type(R.id.Capicity_txt, "45");
+        type(R.id.pilgrims_txt, "90");
+        choose(R.id.sender_spn_loc, "مخيمات منى");
+        choose(R.id.sender_spn_txt, "مسؤول الإرسال");
+        choose(R.id.rec_loc_txt, "مشعر عرفات");
+        choose(R.id.rec_spn_txt, "مسؤول الاستقبال");
+        choose(R.id.guide_spn_txt, "سعد الغامدي - 0551000001");
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.please_check_bus_number), message());
 
-        plate(main, "ABC 1234");
-        waitFor(() -> "مرسيدس".equals(((EditText) field(main, R.id.bus_type_txt)).getText().toString()));
-        assertFalse(field(main, R.id.Capicity_txt).isEnabled());
+        plate("ABC 1234");
+        waitFor(() -> "مرسيدس".equals(text(R.id.bus_type_txt)));
+        assertFalse(view(R.id.Capicity_txt).isEnabled());
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.Bus_Alread_there), message());
 
-        plate(main, "NEW 777");
-        waitFor(() -> field(main, R.id.Capicity_txt).isEnabled());
-        assertEquals("", ((EditText) field(main, R.id.bus_type_txt)).getText().toString());
-        assertEquals(main.getString(R.string.enter_value), ((EditText) field(main, R.id.bus_driver_txt)).getHint().toString());
-        type(main, R.id.bus_type_txt, "نيوبلان");
-        type(main, R.id.bus_driver_txt, "سعيد");
-        type(main, R.id.Capicity_txt, "50");
-        assertEquals("2", ((EditText) field(main, R.id.round_txt)).getText().toString());
+        plate("NEW 777");
+        waitFor(() -> view(R.id.Capicity_txt).isEnabled());
+        assertEquals("", text(R.id.bus_type_txt));
+        assertEquals(main.getString(R.string.enter_value), ((EditText) view(R.id.bus_driver_txt)).getHint().toString());
+        type(R.id.bus_type_txt, "نيوبلان");
+        type(R.id.bus_driver_txt, "سعيد");
+        type(R.id.Capicity_txt, "50");
+        assertEquals("2", text(R.id.round_txt));
         click(main, R.id.add_user_button);
-        assertEquals(3, list(main, R.id.tasks_list).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) view(R.id.tasks_list)).getAdapter().getItemCount());
         click(main, R.id.send_report_ll);
         waitFor(() -> assignment(104) != null);
         JsonObject bus = server.data.getAsJsonObject("bts").getAsJsonArray("buses").get(4).getAsJsonObject();

@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import ralvodex.njm.activity.MainActivity;
+import ralvodex.njm.AppHarness;
 import ralvodex.njm.fragments.BTSSRReportFragment;
 import ralvodex.njm.fragments.BTSSenderAndReceiverBusesFragment;
 import ralvodex.njm.pms.R;
@@ -21,7 +21,8 @@ import ralvodex.njm.pms.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class SenderReceiverTest extends BtsScreens {
+@Config(qualifiers = "h1000dp")
+public class SenderReceiverTest extends AppHarness {
 
     private JsonObject assignment(int index) {
         return server.data.getAsJsonObject("bts").getAsJsonArray("busAssignments").get(index).getAsJsonObject();
@@ -32,23 +33,23 @@ public class SenderReceiverTest extends BtsScreens {
     }
 
     /** Opens the bus list of the user's role and waits for its two buses of route 1. */
-    private RecyclerView buses(MainActivity main) throws Exception {
+    private RecyclerView buses() throws Exception {
         assertTrue(top(main) instanceof BTSSenderAndReceiverBusesFragment);
-        RecyclerView rv = list(main, R.id.tasks_list);
+        RecyclerView rv = view(R.id.tasks_list);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         return rv;
     }
 
     /** Opens the report of the bus in the row, ticks the box and presses the button. */
-    private void report(MainActivity main, RecyclerView rv, int row, int box) throws Exception {
+    private void report(RecyclerView rv, int row, int box) throws Exception {
         row(rv, row).findViewById(R.id.edit_imgg).performClick();
         assertTrue(top(main) instanceof BTSSRReportFragment);
-        field(main, box).performClick();
+        view(box).performClick();
         click(main, R.id.add_user_button);
     }
 
-    private String count(MainActivity main) throws Exception {
-        return text(top(main).getView(), R.id.current_count_num);
+    private String count() throws Exception {
+        return text(R.id.current_count_num);
     }
 
     private void confirmUndo() throws Exception {
@@ -60,15 +61,15 @@ public class SenderReceiverTest extends BtsScreens {
     /** B13: the sender's bus list, newest first, its search, and refresh after the server changed. */
     @Test
     public void senderListSearchRefresh() throws Exception {
-        MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main);
+        openRole("sender");
+        RecyclerView rv = buses();
         assertEquals("1 - منى - عرفات", text(row(rv, 0), R.id.AreaName_text));
         assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
         assertEquals("شركة رواحل للنقل", text(row(rv, 0), R.id.BusNum_txt));
         assertEquals("08/19/2018 10:00:00 AM", text(row(rv, 0), R.id.dateTV));
         assertEquals("ABC 1234", text(row(rv, 1), R.id.bus_Company));
 
-        SearchView search = (SearchView) field(main, R.id.search);
+        SearchView search = (SearchView) view(R.id.search);
         search.setQuery("abc", false);
         settle();
         assertEquals(1, rv.getAdapter().getItemCount());
@@ -90,26 +91,26 @@ public class SenderReceiverTest extends BtsScreens {
     /** B14: the sender reports a round with the pilgrims aboard, then undoes it; the server's count follows. */
     @Test
     public void senderReportThenUndo() throws Exception {
-        MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main);
+        openRole("sender");
+        RecyclerView rv = buses();
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
-        assertEquals("الجولة الحالية: 1", count(main));
-        assertEquals("ABC 1234", text(top(main).getView(), R.id.Plate_txt));
-        assertEquals("4", text(top(main).getView(), R.id.Round_MAX_txt));
-        assertEquals("مخيمات منى", text(top(main).getView(), R.id.location_txt));
-        assertEquals("سعد الغامدي", text(top(main).getView(), R.id.guide_txt));
-        assertEquals("45", ((EditText) field(main, R.id.etPilegrimBus)).getText().toString());
-        type(main, R.id.etPilegrimBus, "40");
-        field(main, R.id.checkBox_Ready).performClick();
+        assertEquals("الجولة الحالية: 1", count());
+        assertEquals("ABC 1234", text(R.id.Plate_txt));
+        assertEquals("4", text(R.id.Round_MAX_txt));
+        assertEquals("مخيمات منى", text(R.id.location_txt));
+        assertEquals("سعد الغامدي", text(R.id.guide_txt));
+        assertEquals("45", text(R.id.etPilegrimBus));
+        type(R.id.etPilegrimBus, "40");
+        view(R.id.checkBox_Ready).performClick();
         click(main, R.id.add_user_button);
-        waitFor(() -> "الجولة الحالية: 2".equals(count(main)));
+        waitFor(() -> "الجولة الحالية: 2".equals(count()));
         assertEquals("[45,40]", rounds(0, "senderRounds").toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
         settle();
 
-        report(main, rv, 1, R.id.checkBox_notReady);
+        report(rv, 1, R.id.checkBox_notReady);
         confirmUndo();
-        waitFor(() -> "الجولة الحالية: 1".equals(count(main)));
+        waitFor(() -> "الجولة الحالية: 1".equals(count()));
         assertEquals("[45]", rounds(0, "senderRounds").toString());
     }
 
@@ -117,27 +118,27 @@ public class SenderReceiverTest extends BtsScreens {
     @Test
     public void senderRules() throws Exception {
         rounds(0, "receiverRounds").add(45);
-        MainActivity main = openRole("sender");
-        RecyclerView rv = buses(main);
+        openRole("sender");
+        RecyclerView rv = buses();
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
-        field(main, R.id.checkBox_Ready).performClick();
-        type(main, R.id.etPilegrimBus, "");
+        view(R.id.checkBox_Ready).performClick();
+        type(R.id.etPilegrimBus, "");
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.actualPilgrimsEmpty_msg), message());
-        type(main, R.id.etPilegrimBus, "46");
+        type(R.id.etPilegrimBus, "46");
         click(main, R.id.add_user_button);
         assertEquals(main.getString(R.string.actualPilgrimsBetween1nBusCapacity_msg), message());
         assertEquals(1, rounds(0, "senderRounds").size());
 
-        type(main, R.id.etPilegrimBus, "45");
-        field(main, R.id.checkBox_notReady).performClick();
+        type(R.id.etPilegrimBus, "45");
+        view(R.id.checkBox_notReady).performClick();
         click(main, R.id.add_user_button);
         confirmUndo();
+        // its button goes back to the list
         assertEquals(main.getString(R.string.submitted_error_txt), message());
         assertEquals(1, rounds(0, "senderRounds").size());
-        main.onBackPressed();
 
-        report(main, rv, 0, R.id.checkBox_notReady);
+        report(rv, 0, R.id.checkBox_notReady);
         confirmUndo();
         assertEquals(main.getString(R.string.Exceded_number_of_rounds), message());
     }
@@ -145,20 +146,19 @@ public class SenderReceiverTest extends BtsScreens {
     /** B13, B14: the receiver's list; a round is received only once it was sent. */
     @Test
     public void receiverRounds() throws Exception {
-        MainActivity main = openRole("receiver");
-        RecyclerView rv = buses(main);
+        openRole("receiver");
+        RecyclerView rv = buses();
         assertEquals("KSA 5678", text(row(rv, 0), R.id.bus_Company));
-        report(main, rv, 0, R.id.checkBox_Ready);
+        report(rv, 0, R.id.checkBox_Ready);
         assertEquals(main.getString(R.string.submitted_error_txt), message());
         assertEquals(0, rounds(1, "receiverRounds").size());
-        main.onBackPressed();
 
         row(rv, 1).findViewById(R.id.edit_imgg).performClick();
-        assertEquals("مشعر عرفات", text(top(main).getView(), R.id.location_txt));
-        assertEquals("الجولة الحالية: 0", count(main));
-        field(main, R.id.checkBox_Ready).performClick();
+        assertEquals("مشعر عرفات", text(R.id.location_txt));
+        assertEquals("الجولة الحالية: 0", count());
+        view(R.id.checkBox_Ready).performClick();
         click(main, R.id.add_user_button);
-        waitFor(() -> "الجولة الحالية: 1".equals(count(main)));
+        waitFor(() -> "الجولة الحالية: 1".equals(count()));
         assertEquals("[45]", rounds(0, "receiverRounds").toString());
     }
 }

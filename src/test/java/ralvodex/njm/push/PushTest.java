@@ -4,8 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,33 +42,29 @@ public class PushTest extends AppHarness {
         return tap;
     }
 
-    private String text(AppCompatActivity a, int id) throws Exception {
-        return ((TextView) top(a).getView().findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tcsMessageOpensTheCheckOperationOnTheTentsMap() throws Exception {
         login("tcs");
         Intent tap = deliver("TCS", "1", R.string.notification_title_tcs);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         waitFor(() -> top(main) instanceof TCSTentReportsMapFragment
                 && top(main).getView().findViewById(R.id.tvTentId) != null);
-        assertEquals(main.getString(R.string.tcsReprotId, "1"), text(main, R.id.tvOptId));
-        assertEquals(main.getString(R.string.tcsTentId, "A-101"), text(main, R.id.tvTentId));
+        assertEquals(main.getString(R.string.tcsReprotId, "1"), text(R.id.tvOptId));
+        assertEquals(main.getString(R.string.tcsTentId, "A-101"), text(R.id.tvTentId));
         main.onBackPressed();
         assertTrue(top(main) instanceof TCSTentReportFragment);
     }
 
     @Test
     public void srsMessageTappedInTheRunningAppOpensThatComplaint() throws Exception {
-        MainActivity main = login("srs");
+        main = login("srs");
         Intent tap = deliver("SRS-Health", "5", R.string.notification_title_srs_health);
         ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(main, tap);
         waitFor(() -> top(main) instanceof SRSUserComplaintMapFragment
                 && top(main).getView().findViewById(R.id.tvName) != null);
-        assertEquals(main.getString(R.string.complainNumber_txt) + ": 5", text(main, R.id.tvName));
-        assertEquals(main.getString(R.string.report_txt), text(main, R.id.tvTitle));
-        assertEquals("6", text(main, R.id.noOfPOT_text));
+        assertEquals(main.getString(R.string.complainNumber_txt) + ": 5", text(R.id.tvName));
+        assertEquals(main.getString(R.string.report_txt), text(R.id.tvTitle));
+        assertEquals("6", text(R.id.noOfPOT_text));
     }
 
     @Test

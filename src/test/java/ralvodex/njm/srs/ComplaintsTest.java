@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.Layer;
@@ -69,14 +68,9 @@ public class ComplaintsTest extends SrsScreens {
         settle();
         String s = "";
         for (int id : new int[]{R.id.tvName, R.id.tvType, R.id.tvLoc}) {
-            s += ((TextView) map().findViewById(id)).getText() + "|";
+            s += text(map(), id) + "|";
         }
         return s;
-    }
-
-    private void back() throws Exception {
-        main.onBackPressed();
-        settle();
     }
 
     /** Taps the map's list button. */
@@ -92,8 +86,7 @@ public class ComplaintsTest extends SrsScreens {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
-            rows.add(((TextView) r.findViewById(R.id.complaint_id_text)).getText().toString().replace("رقم البلاغ: ", "")
-                    + " " + ((TextView) r.findViewById(R.id.status_text)).getText().toString().replace("حالة البلاغ: ", ""));
+            rows.add(text(r, R.id.complaint_id_text).replace("رقم البلاغ: ", "") + " " + text(r, R.id.status_text).replace("حالة البلاغ: ", ""));
         }
         return rows;
     }
@@ -102,7 +95,7 @@ public class ComplaintsTest extends SrsScreens {
         settle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
-            if (((TextView) r.findViewById(R.id.complaint_id_text)).getText().toString().endsWith(": " + id)) {
+            if (text(r, R.id.complaint_id_text).endsWith(": " + id)) {
                 return r;
             }
         }
@@ -125,8 +118,7 @@ public class ComplaintsTest extends SrsScreens {
         assertEquals("2", text(R.id.noOfPOT_text));
         waitFor(() -> drawn().equals("[1, 2]"));
         assertEquals("رقم البلاغ: 2|نوع البلاغ: بلاغ هروب|حالة البلاغ: قيد المعالجة|", tapMap(4450900f, 2421900f));
-        back();
-        back();
+        back(2);
 
         // admin's complaint 11 and the deleted 12 are not the account's
         openMyComplaints(HEALTH);
@@ -134,8 +126,7 @@ public class ComplaintsTest extends SrsScreens {
         waitFor(() -> drawn().equals("[5, 6, 7, 8, 9, 10]"));
         assertEquals("رقم البلاغ: 7|نوع البلاغ: حالة وفاة|حالة البلاغ: لم تعالج|", tapMap(4440450f, 2428350f));
         assertEquals("رقم البلاغ: 6|نوع البلاغ: تنويم في مستشفى|حالة البلاغ: تم التوصيل|", tapMap(4450800f, 2422050f));
-        back();
-        back();
+        back(2);
 
         openMyComplaints(MAINTENANCE);
         assertEquals("2", text(R.id.noOfPOT_text));
@@ -180,7 +171,7 @@ public class ComplaintsTest extends SrsScreens {
         update(list, "5", 0, 2);
         waitFor(() -> status(5) == 2);
         assertTrue(rows(list).contains("5 منتهية"));
-        back();
+        back(1);
         waitFor(() -> view(R.id.ivBtn).isEnabled());
         assertEquals("رقم البلاغ: 8|نوع البلاغ: حاج تائه|حالة البلاغ: تم التوصيل|", tapMap(4440380f, 2428820f));
     }
@@ -192,15 +183,12 @@ public class ComplaintsTest extends SrsScreens {
         SearchView search = (SearchView) view(R.id.search);
         search.setQuery("7", false);
         rowOf(list, "7").findViewById(R.id.delete_report).performClick();
-        settle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(str(R.string.delete_confirmation_msg), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(str(R.string.delete_confirmation_msg), message());
         waitFor(() -> status(7) == -1);
         assertEquals(0, rows(list).size());
         search.setQuery("", false);
         assertEquals("[10 لم تعالج, 9 منتهية, 8 قيد المعالجة, 6 تم التوصيل, 5 لم تعالج]", rows(list).toString());
-        back();
+        back(1);
         waitFor(() -> view(R.id.ivBtn).isEnabled());
         assertEquals("5", text(R.id.noOfPOT_text));
         waitFor(() -> drawn().equals("[5, 6, 8, 9, 10]"));

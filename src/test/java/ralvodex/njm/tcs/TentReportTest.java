@@ -1,23 +1,17 @@
 package ralvodex.njm.tcs;
 
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -28,13 +22,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.ChangeTentIdAlertFragment;
 import ralvodex.njm.fragments.TCSAddNewTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportDetailsFragment;
 import ralvodex.njm.fragments.TCSTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportsMapFragment;
-import ralvodex.njm.managers.TCSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
@@ -44,31 +36,14 @@ import static org.junit.Assert.assertTrue;
 /** The TCS jobs T1-T9 from home, TCS, Mina (or Arafat), as the tcs account. */
 @Config(qualifiers = "w360dp-h800dp")
 public class TentReportTest extends AppHarness {
-    private MainActivity main;
-
     /** Logs in as tcs and taps home's TCS button, then the TCS menu entry at index. */
     private void openTcs(int entry) throws Exception {
-        main = login("tcs");
-        waitFor(() -> TCSConfigManager.getInstance().getTcsConfigFromSP() != null);
-        click(main, R.id.tend_checking_button);
-        ((ViewGroup) view(R.id.subMenuLL)).getChildAt(entry).findViewById(R.id.subMenuIB).performClick();
-        settle();
-    }
-
-    private View view(int id) throws Exception {
-        return top(main).getView().findViewById(id);
-    }
-
-    private String text(int id) throws Exception {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private void type(int id, String text) throws Exception {
-        ((EditText) view(id)).setText(text);
+        openHome("tcs", R.id.tend_checking_button);
+        menu(entry);
     }
 
     private RecyclerView list() throws Exception {
-        return (RecyclerView) view(R.id.search_report_list);
+        return view(R.id.search_report_list);
     }
 
     /** Types the tent id, taps search and waits for the answer. */
@@ -84,70 +59,13 @@ public class TentReportTest extends AppHarness {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list().getChildCount(); i++) {
             View row = list().getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.SearchReportMainName_text)).getText() + " / "
-                    + ((TextView) row.findViewById(R.id.SearchReportChildName_text)).getText());
+            rows.add(text(row, R.id.SearchReportMainName_text) + " / " + text(row, R.id.SearchReportChildName_text));
         }
         return rows;
     }
 
-    /** Waits for the message dialog, reads it and taps its button. */
-    private String message() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-        String text = ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        return text;
-    }
-
-    /** Opens a BetterSpinner's list with a tap and picks the item. */
-    private void choose(int id, String item) throws Exception {
-        BetterSpinner spinner = (BetterSpinner) view(id);
-        spinner.performClick();
-        settle();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setListSelection(i);
-                spinner.performCompletion();
-            }
-        }
-        settle();
-    }
-
-    private void touch(View target, int action, float x, float y, long down, long at) {
-        MotionEvent e = MotionEvent.obtain(down, at, action, x, y, 0);
-        target.dispatchTouchEvent(e);
-        e.recycle();
-    }
-
-    /** A finger tap on the list at the middle of the view v (a row or a view in a row). */
-    private void tap(View v) throws Exception {
-        int[] at = new int[2], in = new int[2];
-        v.getLocationInWindow(at);
-        list().getLocationInWindow(in);
-        float x = at[0] - in[0] + v.getWidth() / 2f, y = at[1] - in[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(list(), MotionEvent.ACTION_DOWN, x, y, t, t);
-        touch(list(), MotionEvent.ACTION_UP, x, y, t, t + 50);
-        settle();
-    }
-
-    /** A finger swipe to the right across the row at position. */
-    private ViewGroup swipe(int position) throws Exception {
-        ViewGroup row = (ViewGroup) list().getLayoutManager().findViewByPosition(position);
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        touch(list(), MotionEvent.ACTION_DOWN, 10, y, t, t);
-        for (int i = 1; i <= 10; i++) {
-            touch(list(), MotionEvent.ACTION_MOVE, 10 + i * 25, y, t, t + i * 20);
-        }
-        touch(list(), MotionEvent.ACTION_UP, 260, y, t, t + 220);
-        settle();
-        return row;
-    }
-
     private void openRow(int position) throws Exception {
-        tap(list().getLayoutManager().findViewByPosition(position));
+        tap(list(), row(list(), position));
     }
 
     private List<JsonObject> stored(String tentId) {
@@ -257,14 +175,14 @@ public class TentReportTest extends AppHarness {
     public void t4SwipeUndoThenDelete() throws Exception {
         openTcs(0);
         search("A-101");
-        ViewGroup row = swipe(0);
+        ViewGroup row = swipe(list(), 0);
         assertEquals(View.VISIBLE, row.getChildAt(1).getVisibility());
-        tap(row.findViewById(R.id.txt_undo));
+        tap(list(), row.findViewById(R.id.txt_undo));
         assertEquals(View.GONE, row.getChildAt(1).getVisibility());
         assertEquals(3, list().getAdapter().getItemCount());
 
-        row = swipe(0);
-        tap(row.findViewById(R.id.txt_delete));
+        row = swipe(list(), 0);
+        tap(list(), row.findViewById(R.id.txt_delete));
         assertEquals("[التكييف / مكيف صحراوي, السباكة / صنبور مياه]", rows().toString());
         assertEquals("520.0", text(R.id.total_cost_text));
         assertEquals(3, stored("A-101").size());
@@ -283,7 +201,7 @@ public class TentReportTest extends AppHarness {
         openRow(0);
         type(R.id.category_count_input, "6");
         click(main, R.id.detail_done_button);
-        tap(swipe(2).findViewById(R.id.txt_delete));
+        tap(list(), swipe(list(), 2).findViewById(R.id.txt_delete));
 
         click(main, R.id.send_report_ll);
         assertEquals(main.getString(R.string.submitted_successfully_txt), message());
@@ -310,7 +228,7 @@ public class TentReportTest extends AppHarness {
         openRow(1);
         type(R.id.category_count_input, "2");
         click(main, R.id.detail_done_button);
-        tap(swipe(1).findViewById(R.id.txt_delete));
+        tap(list(), swipe(list(), 1).findViewById(R.id.txt_delete));
         click(main, R.id.send_report_ll);
         assertEquals(main.getString(R.string.submitted_successfully_txt), message());
         assertEquals(2, stored("A-101").size());
@@ -348,7 +266,7 @@ public class TentReportTest extends AppHarness {
         MapView map = openMap();
         map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
         settle();
-        assertEquals(main.getString(R.string.tend_id_txt) + ": A-102", ((TextView) map.findViewById(R.id.callout_id_textview)).getText().toString());
+        assertEquals(main.getString(R.string.tend_id_txt) + ": A-102", text(map, R.id.callout_id_textview));
         map.findViewById(R.id.callout_button).performClick();
         assertEquals(main.getString(R.string.no_data_available_txt), message());
         assertTrue(top(main) instanceof TCSTentReportFragment);
@@ -358,7 +276,7 @@ public class TentReportTest extends AppHarness {
         map = openMap();
         map.getOnSingleTapListener().onSingleTap(592720.5f, 2368150f);
         settle();
-        assertEquals(String.format(main.getString(R.string.tcsAmount), "580.0"), ((TextView) map.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals(String.format(main.getString(R.string.tcsAmount), "580.0"), text(map, R.id.tvAmount));
         map.findViewById(R.id.callout_button).performClick();
         waitFor(() -> list().getChildCount() == 3);
         assertEquals("A-101", text(R.id.tend_id_input));
@@ -376,7 +294,7 @@ public class TentReportTest extends AppHarness {
         click(main, R.id.ediTentId_btn);
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(ChangeTentIdAlertFragment.class.getName());
         View d = dialog.getView();
-        assertEquals("A-102", ((TextView) d.findViewById(R.id.currentTentId_text)).getText().toString());
+        assertEquals("A-102", text(d, R.id.currentTentId_text));
         ((EditText) d.findViewById(R.id.newTentId_input)).setText("A-102");
         d.findViewById(R.id.submitBtn).performClick();
         assertEquals(main.getString(R.string.enter_tent_id_txt), ShadowToast.getTextOfLatestToast());
