@@ -98,8 +98,9 @@ final class Tcs {
             a.addProperty("user_id", account != null ? str(account, "userId") : "");
             a.addProperty("position_flag", cod.has("positionFlag") ? cod.get("positionFlag").getAsInt() : 0);
             a.addProperty("operation_date", str(cod, "operationDate"));
-            double x = tent != null ? tent.get("X").getAsDouble() : cod.has("xPosition") ? cod.get("xPosition").getAsDouble() : 0;
-            double y = tent != null ? tent.get("Y").getAsDouble() : cod.has("yPosition") ? cod.get("yPosition").getAsDouble() : 0;
+            // the position that the app sends (the tent's, from the tent layer)
+            double x = cod.has("xPosition") ? cod.get("xPosition").getAsDouble() : tent != null ? tent.get("X").getAsDouble() : 0;
+            double y = cod.has("yPosition") ? cod.get("yPosition").getAsDouble() : tent != null ? tent.get("Y").getAsDouble() : 0;
             operations.add(ArcGis.feature(a, ArcGis.point(x, y)));
             return result(String.valueOf(id));
         });
