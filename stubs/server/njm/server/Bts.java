@@ -446,6 +446,27 @@ final class Bts {
         return g == null ? 0 : g.get("pilgrims").getAsInt();
     }
 
+    /** the counts that the reports take from a list of bus assignments */
+    private final class Tally {
+        final Set<Integer> buses = new LinkedHashSet<>();
+        int total, sentRounds, receivedRounds, done, seats, planned, sentPilgrims, receivedPilgrims, activeBuses;
+
+        Tally(List<JsonObject> assignments) {
+            for (JsonObject a : assignments) {
+                buses.add(a.get("busId").getAsInt());
+                total += a.get("roundsNumber").getAsInt();
+                sentRounds += sent(a);
+                receivedRounds += received(a);
+                done += Math.min(sent(a), received(a));
+                seats += a.get("roundsNumber").getAsInt() * busById(a.get("busId").getAsInt()).get("busCapacity").getAsInt();
+                planned += a.get("numberOfPilgrims").getAsInt();
+                sentPilgrims += pilgrims(a, "senderRounds");
+                receivedPilgrims += pilgrims(a, "receiverRounds");
+                activeBuses += status(a) == 1 ? 1 : 0;
+            }
+        }
+    }
+
     private JsonObject routeReports() {
         JsonArray out = new JsonArray();
         for (JsonObject r : list("routes")) {
@@ -459,27 +480,20 @@ final class Bts {
                 notStarted += type == NOT_STARTED ? 1 : 0;
                 real += g.get("pilgrims").getAsInt();
             }
-            int activeBuses = 0, done = 0, seats = 0, sentPilgrims = 0, receivedPilgrims = 0;
-            for (JsonObject a : assignments(null, routeId)) {
-                activeBuses += status(a) == 1 ? 1 : 0;
-                done += Math.min(sent(a), received(a));
-                seats += a.get("roundsNumber").getAsInt() * busById(a.get("busId").getAsInt()).get("busCapacity").getAsInt();
-                sentPilgrims += pilgrims(a, "senderRounds");
-                receivedPilgrims += pilgrims(a, "receiverRounds");
-            }
+            Tally t = new Tally(assignments(null, routeId));
             JsonObject o = new JsonObject();
-            o.addProperty("activeBusesCount", activeBuses);
+            o.addProperty("activeBusesCount", t.activeBuses);
             o.addProperty("activeGroupsCount", active);
-            o.addProperty("doneCountsNumber", done);
+            o.addProperty("doneCountsNumber", t.done);
             o.addProperty("finishedGroupsCount", finished);
             o.addProperty("groupsTotalCountsNumber", groups.size());
-            o.addProperty("groupsTotalPilgrimsNumberNonReceiving", Math.max(0, real - receivedPilgrims));
-            o.addProperty("groupsTotalPilgrimsNumberNonSending", Math.max(0, real - sentPilgrims));
+            o.addProperty("groupsTotalPilgrimsNumberNonReceiving", Math.max(0, real - t.receivedPilgrims));
+            o.addProperty("groupsTotalPilgrimsNumberNonSending", Math.max(0, real - t.sentPilgrims));
             o.addProperty("groupsTotalPilgrimsNumberReal", real);
-            o.addProperty("groupstotalPilgrimsNumberMax", seats);
+            o.addProperty("groupstotalPilgrimsNumberMax", t.seats);
             o.addProperty("notStartedGroupsCount", notStarted);
-            o.addProperty("receivedPilgrimsCount", receivedPilgrims);
-            o.addProperty("sendedPilgrimsCount", sentPilgrims);
+            o.addProperty("receivedPilgrimsCount", t.receivedPilgrims);
+            o.addProperty("sendedPilgrimsCount", t.sentPilgrims);
             JsonObject entry = new JsonObject();
             entry.addProperty("routeId", routeId);
             entry.add("btsroutegroups", o);
@@ -511,33 +525,24 @@ final class Bts {
     }
 
     private JsonObject groupReport(String groupId, int routeId) {
-        int total = 0, sentRounds = 0, receivedRounds = 0, done = 0, seats = 0, sentPilgrims = 0, receivedPilgrims = 0;
-        for (JsonObject a : assignments(groupId, routeId)) {
-            total += a.get("roundsNumber").getAsInt();
-            sentRounds += sent(a);
-            receivedRounds += received(a);
-            done += Math.min(sent(a), received(a));
-            seats += a.get("roundsNumber").getAsInt() * busById(a.get("busId").getAsInt()).get("busCapacity").getAsInt();
-            sentPilgrims += pilgrims(a, "senderRounds");
-            receivedPilgrims += pilgrims(a, "receiverRounds");
-        }
+        Tally t = new Tally(assignments(groupId, routeId));
         int real = groupPilgrims(groupId);
         int type = groupType(groupId, routeId);
         JsonObject o = new JsonObject();
-        o.addProperty("doneCountsNumber", done);
-        o.addProperty("totalCountsNumber", total);
-        o.addProperty("finishingPercent", (total == 0 ? 0 : done * 100 / total) + "%");
-        o.addProperty("groupCapacity", seats);
+        o.addProperty("doneCountsNumber", t.done);
+        o.addProperty("totalCountsNumber", t.total);
+        o.addProperty("finishingPercent", (t.total == 0 ? 0 : t.done * 100 / t.total) + "%");
+        o.addProperty("groupCapacity", t.seats);
         o.addProperty("groupCapacityReal", real);
         o.addProperty("groupStatus", type == ACTIVE ? "نشطة" : type == FINISHED ? "منتهية" : "لم تبدأ");
-        o.addProperty("nonReceivedCountsNumber", total - receivedRounds);
-        o.addProperty("nonReceivedPilgrimsTotalCount", Math.max(0, real - receivedPilgrims));
-        o.addProperty("nonSendedCountsNumber", total - sentRounds);
-        o.addProperty("nonSendedPilgrimsTotalCount", Math.max(0, real - sentPilgrims));
-        o.addProperty("receivedCountsNumber", receivedRounds);
-        o.addProperty("receivedPilgrimsTotalCount", receivedPilgrims);
-        o.addProperty("sendedCountsNumber", sentRounds);
-        o.addProperty("sendedPilgrimsTotalCount", sentPilgrims);
+        o.addProperty("nonReceivedCountsNumber", t.total - t.receivedRounds);
+        o.addProperty("nonReceivedPilgrimsTotalCount", Math.max(0, real - t.receivedPilgrims));
+        o.addProperty("nonSendedCountsNumber", t.total - t.sentRounds);
+        o.addProperty("nonSendedPilgrimsTotalCount", Math.max(0, real - t.sentPilgrims));
+        o.addProperty("receivedCountsNumber", t.receivedRounds);
+        o.addProperty("receivedPilgrimsTotalCount", t.receivedPilgrims);
+        o.addProperty("sendedCountsNumber", t.sentRounds);
+        o.addProperty("sendedPilgrimsTotalCount", t.sentPilgrims);
         return o;
     }
 
@@ -546,28 +551,17 @@ final class Bts {
         JsonArray out = new JsonArray();
         for (JsonObject r : list("routes")) {
             int routeId = r.get("id").getAsInt();
-            Set<Integer> buses = new LinkedHashSet<>();
-            int total = 0, sentRounds = 0, receivedRounds = 0, done = 0, planned = 0, sentPilgrims = 0, receivedPilgrims = 0;
-            for (JsonObject a : assignments(groupId, routeId)) {
-                buses.add(a.get("busId").getAsInt());
-                total += a.get("roundsNumber").getAsInt();
-                sentRounds += sent(a);
-                receivedRounds += received(a);
-                done += Math.min(sent(a), received(a));
-                planned += a.get("numberOfPilgrims").getAsInt();
-                sentPilgrims += pilgrims(a, "senderRounds");
-                receivedPilgrims += pilgrims(a, "receiverRounds");
-            }
+            Tally t = new Tally(assignments(groupId, routeId));
             JsonObject o = new JsonObject();
-            o.addProperty("busesCount", buses.size());
-            o.addProperty("doneCountsNumber", done);
-            o.addProperty("nonReceivingTotalCount", total - receivedRounds);
-            o.addProperty("nonSendingTotalCount", total - sentRounds);
-            o.addProperty("receivingPiligrimsTotalCount", receivedPilgrims);
-            o.addProperty("sendingPiligrimsTotalCount", sentPilgrims);
-            o.addProperty("totalCountsNumber", total);
-            o.addProperty("totalReceivingPilgrimsTotalCount", planned);
-            o.addProperty("totalSendingPilgrimsTotalCount", planned);
+            o.addProperty("busesCount", t.buses.size());
+            o.addProperty("doneCountsNumber", t.done);
+            o.addProperty("nonReceivingTotalCount", t.total - t.receivedRounds);
+            o.addProperty("nonSendingTotalCount", t.total - t.sentRounds);
+            o.addProperty("receivingPiligrimsTotalCount", t.receivedPilgrims);
+            o.addProperty("sendingPiligrimsTotalCount", t.sentPilgrims);
+            o.addProperty("totalCountsNumber", t.total);
+            o.addProperty("totalReceivingPilgrimsTotalCount", t.planned);
+            o.addProperty("totalSendingPilgrimsTotalCount", t.planned);
             JsonObject entry = new JsonObject();
             entry.addProperty("routeId", routeId);
             entry.add("btsroutebusesreport", o);
