@@ -2,10 +2,12 @@ package njm.server;
 
 // Stands in for the ArcGIS REST map services that the app names (NJM/MinaTentsService,
 // NJM/TCSCheckOperationsService, NJM/SRS, NJM/BaseMap): service and layer descriptions, and
-// layer queries with where, outFields and returnGeometry over the features kept in the state.
+// layer queries with where, outFields and returnGeometry over the features kept in the state; a
+// feature answers each field of its layer, null where the state holds none.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -133,6 +135,11 @@ final class ArcGis {
             for (JsonObject f : layer.features.apply(s.data)) {
                 if (!Where.matches(req.params.get("where"), f.getAsJsonObject("attributes"))) {
                     continue;
+                }
+                for (String[] field : layer.fields) {
+                    if (!f.getAsJsonObject("attributes").has(field[0])) {
+                        f.getAsJsonObject("attributes").add(field[0], JsonNull.INSTANCE);
+                    }
                 }
                 if (outFields != null && !outFields.trim().isEmpty() && !outFields.trim().equals("*")) {
                     JsonObject kept = new JsonObject();

@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class StandInServer {
-    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     public final JsonObject data;
     private final HttpServer server;

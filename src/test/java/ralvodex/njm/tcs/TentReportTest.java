@@ -305,6 +305,20 @@ public class TentReportTest extends AppHarness {
         assertEquals(main.getString(R.string.newTentId_txt) + " : A-150", text(R.id.newTentId_text));
         assertNull(main.getSupportFragmentManager().findFragmentByTag(ChangeTentIdAlertFragment.class.getName()));
         assertEquals("A-150", server.data.getAsJsonArray("tents").get(1).getAsJsonObject().get("newTentId").getAsString());
+
+        map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
+        settle();
+        map.findViewById(R.id.callout_button).performClick();
+        message();
+        assertEquals(main.getString(R.string.newTentId_txt) + " : A-150", text(R.id.newTentId_text));
+        map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592790f, 2368550f);
+        settle();
+        map.findViewById(R.id.callout_button).performClick();
+        message();
+        assertEquals("A-103", text(R.id.tend_id_input));
+        assertEquals(View.GONE, view(R.id.newTentId_text).getVisibility());
     }
 
     @Test
