@@ -133,20 +133,21 @@ final class ArcGis {
             boolean geometry = !"false".equalsIgnoreCase(req.params.get("returnGeometry"));
             JsonArray features = new JsonArray();
             for (JsonObject f : layer.features.apply(s.data)) {
-                if (!Where.matches(req.params.get("where"), f.getAsJsonObject("attributes"))) {
+                JsonObject attributes = f.getAsJsonObject("attributes");
+                if (!Where.matches(req.params.get("where"), attributes)) {
                     continue;
                 }
                 for (String[] field : layer.fields) {
-                    if (!f.getAsJsonObject("attributes").has(field[0])) {
-                        f.getAsJsonObject("attributes").add(field[0], JsonNull.INSTANCE);
+                    if (!attributes.has(field[0])) {
+                        attributes.add(field[0], JsonNull.INSTANCE);
                     }
                 }
                 if (outFields != null && !outFields.trim().isEmpty() && !outFields.trim().equals("*")) {
                     JsonObject kept = new JsonObject();
                     for (String field : outFields.split(",")) {
-                        for (String key : f.getAsJsonObject("attributes").keySet()) {
+                        for (String key : attributes.keySet()) {
                             if (key.equalsIgnoreCase(field.trim())) {
-                                kept.add(key, f.getAsJsonObject("attributes").get(key));
+                                kept.add(key, attributes.get(key));
                             }
                         }
                     }
