@@ -35,12 +35,12 @@ public class MainActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // A true result means nothing has to be requested, so home loads now. Otherwise home loads
-        // from onRequestPermissionsResult.
-        if(PermissionManager.getInstance(this).requestPermissionIfRequired(this, requiredPermissions))
+        // from onRequestPermissionsResult. A recreated activity gets its screens back from the saved
+        // state, so home and a notification that launched the activity open on the first create only.
+        if(PermissionManager.getInstance(this).requestPermissionIfRequired(this, requiredPermissions) && savedInstanceState == null)
             loadHomeScreen();
-        // This runs on every create, so a notification that launched the activity opens its screen
-        // above home.
-        handlePushNotification(getIntent());
+        if(savedInstanceState == null)
+            handlePushNotification(getIntent());
         ArcGISRuntime.setClientId("YOUR_ARCGIS_CLIENT_ID");
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import ralvodex.njm.AppHarness;
@@ -53,6 +54,18 @@ public class PushTest extends AppHarness {
         assertEquals(main.getString(R.string.tcsTentId, "A-101"), text(R.id.tvTentId));
         main.onBackPressed();
         assertTrue(top(main) instanceof TCSTentReportFragment);
+    }
+
+    @Test
+    public void recreatedActivityKeepsTheScreenTheMessageOpenedOnce() throws Exception {
+        login("admin");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                deliver("TCS", "1", R.string.notification_title_tcs)).setup();
+        waitFor(() -> top(c.get()) instanceof TCSTentReportsMapFragment);
+        int entries = c.get().getSupportFragmentManager().getBackStackEntryCount();
+        main = c.recreate().get();
+        assertTrue(top(main) instanceof TCSTentReportsMapFragment);
+        assertEquals(entries, main.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
