@@ -83,11 +83,18 @@ public class MainActivity extends BaseActivity
         // Extras are acted on only while AccountManager reports login data.
         if(intent != null && intent.getExtras() != null && AccountManager.getInstance().isAppLoginHasData())
         {
-            String type = intent.getExtras().getString("Type");
+            // A missing Type reads as empty and opens nothing, like an unknown one.
+            String type = intent.getExtras().getString("Type", "");
             intent.getExtras().getString("Message");
             String Value = intent.getExtras().getString("Value");
-            // Value must hold an integer; a missing or non-numeric Value throws here.
-            int ID=Integer.valueOf(Value);
+            // Value must hold an integer; a missing or non-numeric Value names no screen, so
+            // nothing opens.
+            int ID;
+            try {
+                ID=Integer.valueOf(Value);
+            } catch (NumberFormatException e) {
+                return;
+            }
             SubHomeFragment subHomeFragment;
             TCSTentReportFragment tentReportFragment ;
             TCSTentReportsMapFragment tentReportsMapFragment;

@@ -47,9 +47,10 @@ public class MyGcmListenerService extends GcmListenerService
     @Override
     public void onMessageReceived(String from, Bundle data)
     {
-        // Any of these may be null when the sender leaves the key out.
+        // Message and value may be null when the sender leaves the key out; a missing type reads
+        // as empty, so it matches no case below.
         String message = data.getString(NOTIFICATION_KEY_MESSAGE);
-        String type = data.getString(NOTIFICATION_KEY_TYPE);
+        String type = data.getString(NOTIFICATION_KEY_TYPE, "");
         String value = data.getString(NOTIFICATION_KEY_VALUE);
 
         // Stays empty for a type not listed below, so the notification then has no title.

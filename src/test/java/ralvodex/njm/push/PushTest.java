@@ -81,6 +81,27 @@ public class PushTest extends AppHarness {
     }
 
     @Test
+    public void messageWithoutTypeNotifiesAndTapsWithoutTypeOrNumberOpenHomeOnly() throws Exception {
+        login("tcs");
+        Context ctx = RuntimeEnvironment.getApplication();
+        Robolectric.buildService(MyGcmListenerService.class, new Intent(ctx, MyGcmListenerService.class)
+                .putExtra("from", AppConstants.SENDER_ID).putExtra("Message", "رسالة").putExtra("Value", "1"))
+                .create().startCommand(0, 1);
+        Notification n = shadowOf((NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("رسالة", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent[] taps = {new Intent(ctx, MainActivity.class).putExtra("Value", "1"),
+                new Intent(ctx, MainActivity.class).putExtra("Type", "TCS"),
+                new Intent(ctx, MainActivity.class).putExtra("Type", "TCS").putExtra("Value", "x1")};
+        for (Intent tap : taps) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+            assertTrue(top(main) instanceof HomeFragment);
+            assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        }
+    }
+
+    @Test
     public void messageTappedWhileLoggedOutOpensHomeOnly() throws Exception {
         Intent tap = deliver("SRS-Death", "7", R.string.notification_title_srs_death);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
