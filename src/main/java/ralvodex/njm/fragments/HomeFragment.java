@@ -240,14 +240,19 @@ public class HomeFragment extends BaseFragment implements FragmentChildInterface
             @Override
             public void onClick(View view) {
                 // A super admin always gets the BTS sub-menu. Any other user needs a non-blank
-                // group id that parses to a number above zero; a blank id, zero or a negative
-                // number shows the not-allowed message.
+                // group id that parses to a number above zero; a blank id, an id that is not a
+                // number, zero or a negative number shows the not-allowed message.
                 if (AccountManager.getInstance().isSuperAdmin()) {
                     gotoSubHomeFragment(true, AppConstants.MenuType.BTS_SUPER_ADMIN);
                 } else {
                     String groupId = AccountManager.getInstance().getUserGroupId();
                     if (groupId.trim().length() > 0) {
-                        int gid = Integer.parseInt(groupId);
+                        int gid;
+                        try {
+                            gid = Integer.parseInt(groupId);
+                        } catch (NumberFormatException e) {
+                            gid = 0;
+                        }
                         if (gid > 0) {
                             final BTSUserRolesListFragment btsMainFragment = new BTSUserRolesListFragment();
 

@@ -36,8 +36,9 @@ public class SubHomeFragment extends BaseFragment {
     private Toolbar mToolbar;
     private LinearLayout subMenuLL;
     /**
-     * Set only by newInstance and held in this field alone; when it is null, onViewCreated renders
-     * no menu and leaves the toolbar as inflated.
+     * Set by newInstance in the arguments Bundle and read back in onCreate, so a recreated
+     * fragment keeps it; when it is null, onViewCreated renders no menu and leaves the toolbar as
+     * inflated.
      */
     private MenuType type;
     private String complaintId;
@@ -45,7 +46,9 @@ public class SubHomeFragment extends BaseFragment {
 
     public static SubHomeFragment newInstance(MenuType type) {
         SubHomeFragment subHomeFragment = new SubHomeFragment();
-        subHomeFragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("type", type);
+        subHomeFragment.setArguments(args);
         return subHomeFragment;
     }
 
@@ -54,6 +57,8 @@ public class SubHomeFragment extends BaseFragment {
         // Tells the fragment that opened this one that a child is now showing, so it keeps the
         // entry that was tapped disabled. onDestroy sends the matching re-enable.
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            type = (MenuType) getArguments().getSerializable("type");
 
         //Notify the parent that a child fragment is opened
         if (mToolbarInterface != null)

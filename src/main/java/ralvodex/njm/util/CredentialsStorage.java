@@ -9,10 +9,11 @@ import com.esri.core.io.UserCredentials;
 public class CredentialsStorage {
 
     /**
-     * One instance is shared by both getters, so a call to either one overwrites the account on an
-     * object the other already returned.
+     * Each getter keeps its own instance, so a call to one never changes the account on an object
+     * the other already returned.
      */
     private static UserCredentials userCredentials = null;
+    private static UserCredentials transAdUserCredentials = null;
 
 
     public static UserCredentials getDOTUserCredentials()
@@ -27,11 +28,11 @@ public class CredentialsStorage {
 
     public static UserCredentials getTransAdUserCredentials()
     {
-        if(userCredentials == null)
+        if(transAdUserCredentials == null)
         {
-            userCredentials = new UserCredentials();
+            transAdUserCredentials = new UserCredentials();
         }
-        userCredentials.setUserAccount("TRANS_EDITOR_USERNAME","TRANS_EDITOR_PASSWORD");
-        return userCredentials;
+        transAdUserCredentials.setUserAccount("TRANS_EDITOR_USERNAME","TRANS_EDITOR_PASSWORD");
+        return transAdUserCredentials;
     }
 }

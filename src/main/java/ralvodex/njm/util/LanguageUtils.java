@@ -47,11 +47,16 @@ public class LanguageUtils
         prefs.edit().putString("language", LANG_CODE).apply();
     }
 
+    /**
+     * The preferences hold their listeners weakly, so the registered one is kept here.
+     */
+    private static SharedPreferences.OnSharedPreferenceChangeListener languageListener;
+
     public static void setLanguageChangeListener(LanguageInterface languageInterface)
     {
         SharedPreferences prefs = ContextManager.getInstance().getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
         // The callback fires for every key in "settings", so only "language" is passed on.
-        prefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener()
+        languageListener = new SharedPreferences.OnSharedPreferenceChangeListener()
         {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
@@ -59,7 +64,8 @@ public class LanguageUtils
                 if (key.equals("language"))
                     languageInterface.OnLanguageChanged(getLanguageFromPrefs());
             }
-        });
+        };
+        prefs.registerOnSharedPreferenceChangeListener(languageListener);
     }
 
     public static String getLanguageFromPrefs()

@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.esri.core.io.UserCredentials;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.lang.ref.WeakReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +31,8 @@ import ralvodex.njm.managers.AccountManager;
 import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.managers.SRSConfigManager;
 import ralvodex.njm.pms.R;
+import ralvodex.njm.util.CredentialsStorage;
+import ralvodex.njm.util.LanguageUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -245,6 +251,47 @@ public class AccountTest extends AppHarness {
             dialog().dismiss();
             assertTrue(top(main) instanceof HomeFragment);
         }
+    }
+
+    @Test
+    public void btsRefusesAGroupIdThatIsNotANumber() throws Exception {
+        account("guest").addProperty("groupId", " 12 ");
+        MainActivity main = login("guest");
+        click(main, R.id.transport_button);
+        assertEquals(str(R.string.Not_Allowed), alertMessage());
+        assertTrue(top(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void recreatedMenuKeepsItsTitleAndEntries() throws Exception {
+        login("tcs");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(launch()).getNextStartedActivity()).setup();
+        click(c.get(), R.id.tend_checking_button);
+        main = c.recreate().get();
+        assertTrue(top(main) instanceof SubHomeFragment);
+        assertEquals(str(R.string.tcs_txt), text(R.id.tvTitle));
+        assertEquals(2, ((ViewGroup) view(R.id.subMenuLL)).getChildCount());
+    }
+
+    @Test
+    public void portalCredentialsStayApart() {
+        UserCredentials dot = CredentialsStorage.getDOTUserCredentials();
+        CredentialsStorage.getTransAdUserCredentials();
+        assertEquals("DOT_USERNAME", dot.getUserName());
+    }
+
+    @Test
+    public void languageListenerOutlivesACollection() throws Exception {
+        String[] heard = new String[1];
+        LanguageUtils.setLanguageChangeListener(code -> heard[0] = code);
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) {
+            System.gc();
+        }
+        LanguageUtils.saveLanguageToPrefs("ar");
+        settle();
+        assertEquals("ar", heard[0]);
     }
 
     @Test

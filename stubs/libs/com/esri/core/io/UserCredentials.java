@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ArcGIS runtime's portal credentials holder (CredentialsStorage only fills it).
+ * Stand-in for the ArcGIS runtime's portal credentials holder (CredentialsStorage fills it).
  */
 package com.esri.core.io;
 
@@ -11,5 +11,9 @@ public class UserCredentials {
     public void setUserAccount(String userName, String password) {
         this.userName = userName;
         this.password = password;
+    }
+
+    public String getUserName() {
+        return userName;
     }
 }
