@@ -92,13 +92,19 @@ public class TentListAdapter extends RecyclerView.Adapter<TentListAdapter.Simple
         int j = i;
         // If the report list is empty, both texts are cleared instead.
         if (!mTentDatReports.isEmpty()) {
-            // Names are filled only when the report has a category id. The sub-category text is
-            // set only when the lookup finds a match.
+            // Names are filled only when the report has a category id and the lookup finds a
+            // match. Otherwise the text is cleared, so a recycled row shows no earlier names.
             if (mTentDatReports.get(i).getCategoryId() != null) {
-                simpleItemViewHolder.MainCatNameTv.setText(getMainCategoryItem(mTentDatReports.get(i).getCategoryId()).getName());
+                TcsMainCategoryDatum mainCategoryItem = getMainCategoryItem(mTentDatReports.get(i).getCategoryId());
+                simpleItemViewHolder.MainCatNameTv.setText(mainCategoryItem != null ? mainCategoryItem.getName() : "");
 
                 if (getSubCategoryItem(mTentDatReports.get(i).getCategoryId(), mTentDatReports.get(i).getSubCategoryId()) != null)
                     simpleItemViewHolder.SubCatNameTv.setText(getSubCategoryItem(mTentDatReports.get(i).getCategoryId(), mTentDatReports.get(i).getSubCategoryId()).getName());
+                else
+                    simpleItemViewHolder.SubCatNameTv.setText("");
+            } else {
+                simpleItemViewHolder.MainCatNameTv.setText("");
+                simpleItemViewHolder.SubCatNameTv.setText("");
             }
 
             // Status codes map to images as follows: 0 is red, 1 and 3 are green, and 2 is blue.

@@ -101,24 +101,29 @@ public class ChangeTentIdAlertFragment extends DialogFragment {
                             super.success(object);
 
                             // Only the exact string "true" counts as success, and then the new id
-                            // is passed on. Any other result reports a localized failure message.
+                            // is passed on, even after a cancel. Any other result reports a
+                            // localized failure message while the dialog is still attached.
                             if (object.getResult().equals("true")) {
                                 mListener.onTentIdChange(newTentIdET.getText().toString().trim(), true);
 
-                            } else {
+                            } else if (isAdded()) {
                                 mListener.onTentIdChange(getString(R.string.changeTentIdFailure_msg), false);
                             }
-                            getDialog().dismiss();
+                            if (getDialog() != null) {
+                                getDialog().dismiss();
+                            }
                         }
 
                         @Override
                         public void failure(String errorMessage, boolean networkError) {
                             super.failure(errorMessage, networkError);
                             // The error text is passed on with false. The dialog is dismissed on
-                            // every outcome.
+                            // every outcome, unless a cancel dismissed it already.
                             mListener.onTentIdChange(errorMessage, false);
 
-                            getDialog().dismiss();
+                            if (getDialog() != null) {
+                                getDialog().dismiss();
+                            }
 
                         }
                     }));

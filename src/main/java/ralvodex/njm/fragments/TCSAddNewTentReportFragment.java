@@ -48,6 +48,9 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
     private TcsConfigData tcsConfigData;
 
     private String tentId;
+    private static final String REPORTS = "reports";
+    private static final String DELETED_REPORTS = "deleted_reports";
+    private static final String TENT_ID = "tent_id";
 
     public void setTentReportInterface(TentReportInterface tentReportInterface){
         this.tentReportInterface = tentReportInterface;
@@ -62,16 +65,30 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
     }
 
     /**
-     * The lists are stored by reference, so the report added in the done handler lands in the
-     * caller's own list object. The deleted list is only read here, for the duplicate check.
+     * The lists and the tent id are kept in the arguments Bundle so they survive the fragment being
+     * recreated. Until then the lists are held by reference, so the report added in the done
+     * handler lands in the caller's own list object. The deleted list is only read here, for the
+     * duplicate check.
      */
     public static TCSAddNewTentReportFragment newInstance(ArrayList<TentReportDataList> selectedTentReportList, ArrayList<TentReportDataList> deletedTentReportList, String pTentId) {
         TCSAddNewTentReportFragment addNewTentReportFragment = new TCSAddNewTentReportFragment();
-        addNewTentReportFragment.mSelectedTentReportList = selectedTentReportList;
-        addNewTentReportFragment.mDeletedTentReportList = deletedTentReportList;
-        addNewTentReportFragment.tentId = pTentId;
+        Bundle args = new Bundle();
+        args.putSerializable(REPORTS, selectedTentReportList);
+        args.putSerializable(DELETED_REPORTS, deletedTentReportList);
+        args.putString(TENT_ID, pTentId);
+        addNewTentReportFragment.setArguments(args);
 
         return addNewTentReportFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mSelectedTentReportList = (ArrayList<TentReportDataList>) getArguments().getSerializable(REPORTS);
+            mDeletedTentReportList = (ArrayList<TentReportDataList>) getArguments().getSerializable(DELETED_REPORTS);
+            tentId = getArguments().getString(TENT_ID);
+        }
     }
 
     @Override
@@ -249,7 +266,8 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
 
     /**
      * Compares by category names, not IDs. For each stored report, its IDs are mapped back to
-     * names through the config before comparing.
+     * names through the config before comparing; an id that the config does not list gives an
+     * empty name, which matches no choice.
      */
     private boolean hasDuplicatedCategoryEntry(String SelectedMainCategory, String SelectedChildCategory,
                                                ArrayList<TentReportDataList> allTentReports, ArrayList<TentReportDataList> allDeletedTentReports) {
@@ -258,8 +276,10 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
             String mainCatName;
             String subCatName;
             for (int i = 0; i < allTentReports.size(); i++) {
-                mainCatName = getMainCategoryItem(allTentReports.get(i).getCategoryId()).getName();
-                subCatName = getSubCategoryItem(allTentReports.get(i).getCategoryId(), allTentReports.get(i).getSubCategoryId()).getName();
+                TcsMainCategoryDatum mainCatItem = getMainCategoryItem(allTentReports.get(i).getCategoryId());
+                TcsTypeCategoryDatum subCatItem = getSubCategoryItem(allTentReports.get(i).getCategoryId(), allTentReports.get(i).getSubCategoryId());
+                mainCatName = mainCatItem != null ? mainCatItem.getName() : "";
+                subCatName = subCatItem != null ? subCatItem.getName() : "";
                 if (SelectedMainCategory.trim().equals(mainCatName.trim()) && SelectedChildCategory.trim().equals(subCatName.trim())) {
                     isDuplicatedEntry = true;
                     break;
@@ -271,8 +291,10 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
             String mainCatName;
             String subCatName;
             for (int j = 0; j < allDeletedTentReports.size(); j++) {
-                mainCatName = getMainCategoryItem(allDeletedTentReports.get(j).getCategoryId()).getName();
-                subCatName = getSubCategoryItem(allDeletedTentReports.get(j).getCategoryId(), allDeletedTentReports.get(j).getSubCategoryId()).getName();
+                TcsMainCategoryDatum mainCatItem = getMainCategoryItem(allDeletedTentReports.get(j).getCategoryId());
+                TcsTypeCategoryDatum subCatItem = getSubCategoryItem(allDeletedTentReports.get(j).getCategoryId(), allDeletedTentReports.get(j).getSubCategoryId());
+                mainCatName = mainCatItem != null ? mainCatItem.getName() : "";
+                subCatName = subCatItem != null ? subCatItem.getName() : "";
                 if (SelectedMainCategory.trim().equals(mainCatName.trim()) && SelectedChildCategory.trim().equals(subCatName.trim())) {
                     // Any match in the deleted list returns at once. The active-list loop gives
                     // the same result through its flag and break.

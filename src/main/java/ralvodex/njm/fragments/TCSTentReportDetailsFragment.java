@@ -54,20 +54,34 @@ public class TCSTentReportDetailsFragment extends BaseFragment {
     private String mUserName;
     private boolean hasPrivilegeToEdit;
     private TentReportInterface tentDetailsInterface;
+    private static final String REPORTS = "reports";
+    private static final String POSITION = "position";
 
     public void setTentDetailsInterface(TentReportInterface tentDetailsInterface){
         this.tentDetailsInterface = tentDetailsInterface;
     }
 
     /**
-     * The list is held by reference, so set() in the done handler replaces the element in the
-     * caller's list.
+     * The list and position are kept in the arguments Bundle so they survive the fragment being
+     * recreated. Until then the list is held by reference, so set() in the done handler replaces
+     * the element in the caller's list.
      */
     public static TCSTentReportDetailsFragment newInstance(ArrayList<TentReportDataList> selectedTentReports, int position) {
         TCSTentReportDetailsFragment tentReportDetailsFragment = new TCSTentReportDetailsFragment();
-        tentReportDetailsFragment.mSelectedTentReportList = selectedTentReports;
-        tentReportDetailsFragment.mPosition = position;
+        Bundle args = new Bundle();
+        args.putSerializable(REPORTS, selectedTentReports);
+        args.putInt(POSITION, position);
+        tentReportDetailsFragment.setArguments(args);
         return tentReportDetailsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mSelectedTentReportList = (ArrayList<TentReportDataList>) getArguments().getSerializable(REPORTS);
+            mPosition = getArguments().getInt(POSITION);
+        }
     }
 
     @Nullable
@@ -85,8 +99,11 @@ public class TCSTentReportDetailsFragment extends BaseFragment {
         tcsConfigData = TCSConfigManager.getInstance().getTcsConfigFromSP();
         mCategoryID = mSelectedTentReportList.get(mPosition).getCategoryId();
         mSubCategoryID = mSelectedTentReportList.get(mPosition).getSubCategoryId();
-        mMainCateName = getMainCategoryItem(mCategoryID).getName();
-        mChildCatName = getSubCategoryItem(mCategoryID, mSubCategoryID).getName();
+        // A category or type that the config does not list shows an empty name.
+        TcsMainCategoryDatum mainCategoryItem = getMainCategoryItem(mCategoryID);
+        TcsTypeCategoryDatum subCategoryItem = getSubCategoryItem(mCategoryID, mSubCategoryID);
+        mMainCateName = mainCategoryItem != null ? mainCategoryItem.getName() : "";
+        mChildCatName = subCategoryItem != null ? subCategoryItem.getName() : "";
         mComment = mSelectedTentReportList.get(mPosition).getComments();
         mStatus = mSelectedTentReportList.get(mPosition).getStatus();
         mCount = mSelectedTentReportList.get(mPosition).getCount();
@@ -190,10 +207,16 @@ public class TCSTentReportDetailsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (hasPrivilegeToEdit) {
-                    // Saving requires at least one change in the trimmed comment, the status or
-                    // the count. parseInt throws NumberFormatException if the count field is empty
-                    // or not numeric.
-                    if (mComment.equals(mCommentInput.getText().toString().trim()) && mStatus == getStatusInt(statusSpinner.getText().toString().trim()) && mCount == Integer.parseInt(mCountInput.getText().toString().trim())) {
+                    // Saving requires a whole number in the count field and at least one change in
+                    // the trimmed comment, the status or the count.
+                    int count;
+                    try {
+                        count = Integer.parseInt(mCountInput.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        showSnackMessage(getResources().getString(R.string.please_fill_all_fields_txt));
+                        return;
+                    }
+                    if (mComment.equals(mCommentInput.getText().toString().trim()) && mStatus == getStatusInt(statusSpinner.getText().toString().trim()) && mCount == count) {
                         showSnackMessage(getResources().getString(R.string.you_should_make_atleast_one_change_txt));
                     } else {
                         TentReportDataList tempReport = getNewTentReport(mCommentInput.getText().toString(), statusSpinner.getText().toString().trim(), mPosition);

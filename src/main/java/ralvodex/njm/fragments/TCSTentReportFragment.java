@@ -168,10 +168,11 @@ public class TCSTentReportFragment extends BaseFragment {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Yes keeps the typed text but drops the rows. No puts back the id of the
-                        // last search. Both paths reset oneTime so the prompt can appear again on
-                        // the next delete key.
+                        // Yes keeps the typed text but drops the rows and pending deletions. No puts
+                        // back the id of the last search. Both paths reset oneTime so the prompt can
+                        // appear again on the next delete key.
                         clearAll(true);
+                        mDeletedTentReportList.clear();
                         oneTime = true;
                     }
                 },
@@ -443,6 +444,12 @@ public class TCSTentReportFragment extends BaseFragment {
                                                     super.success(tentReportDataList);
                                                     gotoAddNewReport();
                                                 }
+
+                                                @Override
+                                                public void failure(String errorMessage, boolean networkError) {
+                                                    super.failure(errorMessage, networkError);
+                                                    ivNewReport.setEnabled(true);
+                                                }
                                             });
 
                                         }
@@ -674,7 +681,8 @@ public class TCSTentReportFragment extends BaseFragment {
 
     /**
      * Loads the rows for the typed tent. showMsg controls the no-data messages and whether a
-     * failure clears the screen. The optional callback runs after the screen is updated.
+     * failure clears the screen. The optional callback is told of the outcome after the screen is
+     * updated.
      */
     private void reportSearch(final boolean showMsg, final NetworkManagerInterface<TentReportDataList[]> networkManagerInterface) {
         // These are reset before the request, so adding stays blocked until this search returns
@@ -692,8 +700,9 @@ public class TCSTentReportFragment extends BaseFragment {
                 public void success(TentReportDataList[] list) {
                     super.success(list);
                     hideProgress();
-                    // An empty array keeps the previous screen and only shows a message. A null
-                    // result with showMsg clears the rows but keeps the typed id.
+                    // An empty array clears the previous rows, total and bar but keeps the typed
+                    // id and the new id text. A null result with showMsg clears the rows but keeps
+                    // the typed id.
                     if (list != null) {
                         loadToReportList(list);
                         if (!mTentReportList.isEmpty()) {
@@ -701,8 +710,14 @@ public class TCSTentReportFragment extends BaseFragment {
                             emptyViewText.setVisibility(View.GONE);
                             refreshRecyclerView();
                             canAddNewOp = true;
-                        } else if (showMsg) {
-                            showSnackMessage(getResources().getString(R.string.no_data_available_txt));
+                        } else {
+                            mSearchList.setVisibility(View.GONE);
+                            emptyViewText.setVisibility(View.VISIBLE);
+                            tentTotalCost.setText("");
+                            refreshRecyclerView();
+                            if (showMsg) {
+                                showSnackMessage(getResources().getString(R.string.no_data_available_txt));
+                            }
                         }
                     } else if (showMsg) {
                         showSnackMessage(getResources().getString(R.string.no_data_available_txt));
@@ -725,7 +740,9 @@ public class TCSTentReportFragment extends BaseFragment {
                     }
                     // Shown on every failure, whatever showMsg is.
                     showSnackMessage(getResources().getString(R.string.no_internet_txt));
-
+                    if (networkManagerInterface != null) {
+                        networkManagerInterface.failure(errorMessage, networkError);
+                    }
                 }
             }));
 
@@ -883,8 +900,8 @@ public class TCSTentReportFragment extends BaseFragment {
     }
 
     /**
-     * Resets the list, totals and seek bar. keepTentID leaves the typed id and the edit button as
-     * they are.
+     * Resets the list, totals and seek bar. keepTentID leaves the typed id, the edit button and
+     * the pending deletions as they are; without it the deletions are dropped with the id.
      */
     private void clearAll(boolean keepTentID) {
         DeviceUtils.hideKeyboard(getView());
@@ -899,6 +916,7 @@ public class TCSTentReportFragment extends BaseFragment {
         if (!keepTentID) {
             tentIDInput.setText("");
             editTentIdBtn.setVisibility(View.GONE);
+            mDeletedTentReportList.clear();
         }
         tentTotalCost.setText("");
         tentIdNewtext.setVisibility(View.GONE);

@@ -249,6 +249,8 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Location display starts once the map is initialized and stops when the screen goes.
+        mMap.getLocationDisplayManager().stop();
         if (mToolbarInterface != null) {
             mToolbarInterface.onToolbarBackPressed();
         }

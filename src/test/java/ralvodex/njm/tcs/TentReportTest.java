@@ -10,28 +10,38 @@ import android.widget.SeekBar;
 
 import com.esri.android.map.GraphicsLayer;
 import com.esri.android.map.MapView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import ralvodex.njm.AppHarness;
+import ralvodex.njm.activity.LoginActivity;
+import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.ChangeTentIdAlertFragment;
 import ralvodex.njm.fragments.TCSAddNewTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportDetailsFragment;
 import ralvodex.njm.fragments.TCSTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportsMapFragment;
+import ralvodex.njm.managers.TCSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The TCS jobs T1-T9 from home, TCS, Mina (or Arafat), as the tcs account. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -40,6 +50,19 @@ public class TentReportTest extends AppHarness {
     private void openTcs(int entry) throws Exception {
         openHome("tcs", R.id.tend_checking_button);
         menu(entry);
+    }
+
+    /** As openTcs(0), keeping the main activity's controller so that a case can recreate it. */
+    private ActivityController<MainActivity> openTcsToRecreate() throws Exception {
+        LoginActivity login = launch();
+        submitLogin(login, "tcs", "1234");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = c.get();
+        waitFor(() -> TCSConfigManager.getInstance().getTcsConfigFromSP() != null);
+        click(main, R.id.tend_checking_button);
+        menu(0);
+        return c;
     }
 
     private RecyclerView list() throws Exception {
@@ -106,6 +129,44 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
+    public void t1EmptyResultClearsThePreviousRows() throws Exception {
+        openTcs(0);
+        search("A-101");
+        search("A-102");
+        assertEquals(main.getString(R.string.no_data_available_txt), message());
+        assertEquals(View.GONE, list().getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.empty_view).getVisibility());
+        assertEquals("", text(R.id.total_cost_text));
+    }
+
+    @Test
+    public void t1RowsOfUnlistedOrNoCategoryShowNoNames() throws Exception {
+        JsonArray reports = server.data.getAsJsonArray("tentReports");
+        JsonObject unlisted = reports.get(0).getAsJsonObject().deepCopy(), none = reports.get(1).getAsJsonObject().deepCopy();
+        unlisted.addProperty("tentId", "A-102");
+        unlisted.addProperty("categoryId", 9);
+        none.addProperty("tentId", "A-103");
+        none.add("categoryId", JsonNull.INSTANCE);
+        reports.add(unlisted);
+        reports.add(none);
+        openTcs(0);
+        search("A-101");
+        search("A-103");
+        assertEquals("[ / ]", rows().toString());
+        search("A-102");
+        assertEquals("[ / ]", rows().toString());
+        openRow(0);
+        assertEquals("", text(R.id.main_category_text));
+        main.onBackPressed();
+        click(main, R.id.ivBtn);
+        choose(R.id.add_main_category_spinner, "الكهرباء");
+        choose(R.id.sub_category_type_spinner, "مصباح");
+        type(R.id.quantity_input, "1");
+        click(main, R.id.done_button);
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void t2AddCheckOperation() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "A-102");
@@ -147,6 +208,32 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
+    public void t2AddButtonComesBackWhenTheReloadFails() throws Exception {
+        server.route("sntcs/restserviceimpl.svc/getreportsintent", req -> {
+            throw new IllegalStateException("down");
+        });
+        openTcs(0);
+        type(R.id.tend_id_input, "A-102");
+        click(main, R.id.ivBtn);
+        assertEquals(main.getString(R.string.no_internet_txt), message());
+        assertTrue(view(R.id.ivBtn).isEnabled());
+    }
+
+    @Test
+    public void t2AddFormKeepsTentAndRowsOnRecreation() throws Exception {
+        ActivityController<MainActivity> c = openTcsToRecreate();
+        search("A-101");
+        click(main, R.id.ivBtn);
+        main = c.recreate().get();
+        assertTrue(top(main) instanceof TCSAddNewTentReportFragment);
+        choose(R.id.add_main_category_spinner, "الكهرباء");
+        choose(R.id.sub_category_type_spinner, "مصباح");
+        type(R.id.quantity_input, "1");
+        click(main, R.id.done_button);
+        assertEquals(main.getString(R.string.duplicated_category_txt), message());
+    }
+
+    @Test
     public void t3EditOwnRowOnly() throws Exception {
         openTcs(0);
         search("A-101");
@@ -169,6 +256,31 @@ public class TentReportTest extends AppHarness {
         assertTrue(top(main) instanceof TCSTentReportFragment);
         assertEquals("595.0", text(R.id.total_cost_text));
         assertEquals("66.67%", text(R.id.percent_value_text));
+    }
+
+    @Test
+    public void t3EmptyCountIsRefused() throws Exception {
+        openTcs(0);
+        search("A-101");
+        openRow(0);
+        type(R.id.category_count_input, "");
+        click(main, R.id.detail_done_button);
+        assertEquals(main.getString(R.string.please_fill_all_fields_txt), message());
+        type(R.id.category_comment_input, "مصابيح");
+        click(main, R.id.detail_done_button);
+        assertEquals(main.getString(R.string.please_fill_all_fields_txt), message());
+        assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
+    }
+
+    @Test
+    public void t3DetailsKeepTheRowOnRecreation() throws Exception {
+        ActivityController<MainActivity> c = openTcsToRecreate();
+        search("A-101");
+        openRow(0);
+        main = c.recreate().get();
+        assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
+        assertEquals("الكهرباء", text(R.id.main_category_text));
+        assertEquals("4", text(R.id.category_count_input));
     }
 
     @Test
@@ -249,6 +361,18 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
+    public void t5DeletionsClearedAreNotSentForAnotherTent() throws Exception {
+        openTcs(0);
+        search("A-101");
+        tap(list(), swipe(list(), 0).findViewById(R.id.txt_delete));
+        click(main, R.id.clear_report_ll);
+        type(R.id.tend_id_input, "A-102");
+        click(main, R.id.send_report_ll);
+        assertEquals(main.getString(R.string.please_select_any_report_to_send), message());
+        assertEquals(2, server.data.getAsJsonArray("checkOperations").size());
+    }
+
+    @Test
     public void t6Clear() throws Exception {
         openTcs(0);
         search("A-101");
@@ -319,6 +443,32 @@ public class TentReportTest extends AppHarness {
         message();
         assertEquals("A-103", text(R.id.tend_id_input));
         assertEquals(View.GONE, view(R.id.newTentId_text).getVisibility());
+    }
+
+    @Test
+    public void t8ReplyAfterCancelShowsTheNewId() throws Exception {
+        CountDownLatch cancelled = new CountDownLatch(1);
+        server.route("sntcs/restserviceimpl.svc/changetentid", req -> {
+            cancelled.await(10, TimeUnit.SECONDS);
+            JsonObject result = new JsonObject();
+            result.addProperty("Result", "true");
+            return result;
+        });
+        openTcs(0);
+        MapView map = openMap();
+        map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
+        settle();
+        map.findViewById(R.id.callout_button).performClick();
+        message();
+        click(main, R.id.ediTentId_btn);
+        View d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(ChangeTentIdAlertFragment.class.getName())).getView();
+        ((EditText) d.findViewById(R.id.newTentId_input)).setText("A-150");
+        d.findViewById(R.id.submitBtn).performClick();
+        d.findViewById(R.id.cancelBtn).performClick();
+        settle();
+        cancelled.countDown();
+        waitFor(() -> view(R.id.newTentId_text).getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.newTentId_txt) + " : A-150", text(R.id.newTentId_text));
     }
 
     @Test

@@ -31,4 +31,8 @@ public class LocationDisplayManager {
     public void start() {
         started = true;
     }
+
+    public void stop() {
+        started = false;
+    }
 }
