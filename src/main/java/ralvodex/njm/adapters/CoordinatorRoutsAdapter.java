@@ -34,7 +34,8 @@ public class CoordinatorRoutsAdapter extends RecyclerView.Adapter<CoordinatorRou
     }
 
     /**
-     * Only the removed row is notified.
+     * Only the removed row is notified; the rows' click listeners read their position at click
+     * time, so rows below it still act on their own route.
      */
     public void remove(final int position) {
         mItems.remove(position);
@@ -58,7 +59,7 @@ public class CoordinatorRoutsAdapter extends RecyclerView.Adapter<CoordinatorRou
     }
 
     @Override
-    public void onBindViewHolder(SimpleItemViewHolderRoute holder, final int position) {
+    public void onBindViewHolder(final SimpleItemViewHolderRoute holder, final int position) {
         holder.tvTitle.setText(mItems.get(position).getBtsroutes().getName());
         // roundMap keys are row positions as strings, so row 2 reads key "2". A value found there
         // is shown and also written into the item, so later binds without the map still show it.
@@ -85,7 +86,7 @@ public class CoordinatorRoutsAdapter extends RecyclerView.Adapter<CoordinatorRou
             @Override
             public void onClick(View view) {
                 if (btsCoordinatorInterface != null)
-                    btsCoordinatorInterface.onAddClicked(position);
+                    btsCoordinatorInterface.onAddClicked(holder.getAdapterPosition());
             }
         });
 
@@ -93,7 +94,7 @@ public class CoordinatorRoutsAdapter extends RecyclerView.Adapter<CoordinatorRou
             @Override
             public void onClick(View view) {
                 if (btsCoordinatorInterface != null)
-                    btsCoordinatorInterface.onAddGuiderClicked(position);
+                    btsCoordinatorInterface.onAddGuiderClicked(holder.getAdapterPosition());
             }
         });
 
@@ -101,7 +102,7 @@ public class CoordinatorRoutsAdapter extends RecyclerView.Adapter<CoordinatorRou
             @Override
             public void onClick(View view) {
                 if (btsCoordinatorInterface != null)
-                    btsCoordinatorInterface.onAddReplyClicked(position);
+                    btsCoordinatorInterface.onAddReplyClicked(holder.getAdapterPosition());
             }
         });
     }

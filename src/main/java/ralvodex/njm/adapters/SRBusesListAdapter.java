@@ -62,7 +62,7 @@ public class SRBusesListAdapter extends RecyclerView.Adapter<SRBusesListAdapter.
 
 
     @Override
-    public void onBindViewHolder(@NonNull SimpleItemViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull final SimpleItemViewHolder holder, int position) {
         // Numbering is 1-based: position 0 shows as "1 - " followed by the route name.
         holder.MainCatNameTv.setText((position + 1) + " - " + mMainCatNames.get(position).getRouteName());
         holder.Bus_company_txt.setText(mMainCatNames.get(position).getPlateNumber());
@@ -73,9 +73,9 @@ public class SRBusesListAdapter extends RecyclerView.Adapter<SRBusesListAdapter.
             @Override
             public void onClick(View v) {
                 if (listItemInterface != null) {
-                    // The position refers to the shown list and may differ from the item's index
-                    // in itemsCopy.
-                    listItemInterface.onItemClick(position);
+                    // The position, read at click time, refers to the shown list and may differ
+                    // from the item's index in itemsCopy.
+                    listItemInterface.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

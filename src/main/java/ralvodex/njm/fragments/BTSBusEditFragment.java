@@ -410,7 +410,7 @@ public class BTSBusEditFragment extends BaseFragment {
         // The first full match stops the loop with MatchResult false. Otherwise each pass resets
         // it to true.
         for (int i = 0; i < busListArray.size(); i++) {
-            if (Selected.getBusId() == busListArray.get(i).getBusId() && Selected.getGuiderId() == busListArray.get(i).getGuiderId() && Selected.getSenderId().contains(busListArray.get(i).getSenderId()) && Selected.getSenderLocationId() == busListArray.get(i).getSenderLocationId() && Selected.getReceiverId().contains(busListArray.get(i).getReceiverId()) && Selected.getReceiverLocationId() == busListArray.get(i).getReceiverLocationId()) {
+            if (Selected.getBusId() == busListArray.get(i).getBusId() && Selected.getGuiderId() == busListArray.get(i).getGuiderId() && Selected.getSenderId().equals(busListArray.get(i).getSenderId()) && Selected.getSenderLocationId() == busListArray.get(i).getSenderLocationId() && Selected.getReceiverId().equals(busListArray.get(i).getReceiverId()) && Selected.getReceiverLocationId() == busListArray.get(i).getReceiverLocationId()) {
                 MatchResult = false;
                 break;
             }
@@ -453,16 +453,15 @@ public class BTSBusEditFragment extends BaseFragment {
                     Selected.setRoutName(mBtsConfigData.getBtsroutes().get(i).getName());
                 }
             }
-            // Matching uses contains, and the last matching entry in list order wins. A chosen
-            // name that is part of another user's name can therefore resolve to that other user's
-            // id. The loops below follow the same rule for guiders, locations and receivers.
+            // Matching is by the whole name, and the last matching entry in list order wins. The
+            // loops below follow the same rule for guiders, locations and receivers.
             for (int i = 0; i < btsUsersArrayListSender.size(); i++) {
-                if (btsUsersArrayListSender.get(i).getName().contains(sender_spn.getText().toString())) {
+                if (btsUsersArrayListSender.get(i).getName().equals(sender_spn.getText().toString())) {
                     Selected.setSenderId(btsUsersArrayListSender.get(i).getUserId());
                 }
             }
             for (int x = 0; x < btsGuidersArrayList.size(); x++) {
-                if (btsGuidersArrayList.get(x).getName().contains(guiderNamePhone[0].trim())) {
+                if (btsGuidersArrayList.get(x).getName().trim().equals(guiderNamePhone[0].trim())) {
                     Selected.setGuiderId(btsGuidersArrayList.get(x).getGuiderId());
                 }
             }
@@ -470,19 +469,19 @@ public class BTSBusEditFragment extends BaseFragment {
 
 
             for (int y = 0; y < btsUsersArrayListSender.size(); y++) {
-                if (btsUsersArrayListSender.get(y).getLocationName().contains(senderLocation_spn.getText().toString())) {
+                if (btsUsersArrayListSender.get(y).getLocationName().equals(senderLocation_spn.getText().toString())) {
                     Selected.setSenderLocationId(btsUsersArrayListSender.get(y).getLocationId());
                 }
             }
 
             for (int y = 0; y < btsUsersArrayListRec.size(); y++) {
-                if (btsUsersArrayListRec.get(y).getLocationName().contains(recLocation_spn.getText().toString())) {
+                if (btsUsersArrayListRec.get(y).getLocationName().equals(recLocation_spn.getText().toString())) {
                     Selected.setReceiverLocationId(btsUsersArrayListRec.get(y).getLocationId());
                 }
             }
 
             for (int y = 0; y < btsUsersArrayListRec.size(); y++) {
-                if (btsUsersArrayListRec.get(y).getName().contains(res_spn.getText().toString())) {
+                if (btsUsersArrayListRec.get(y).getName().equals(res_spn.getText().toString())) {
                     Selected.setReceiverId((btsUsersArrayListRec.get(y).getUserId()));
                 }
             }

@@ -23,6 +23,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import ralvodex.njm.adapters.BusesAdapter;
 import ralvodex.njm.base.BaseFragment;
@@ -332,7 +333,7 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
         // date gets the current time, so unsent additions sort to the top. A parse failure leaves
         // the timestamp as it was.
         for (btsbusesFromCoordinator object : mTempReportList) {
-            final DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+            final DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
             if (object.getCreationDate() != null) {
                 try {
                     Date date = formatter.parse(object.getCreationDate());
@@ -426,7 +427,7 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
      * AppConstants.BusListNew is non-empty; otherwise the request carries an empty list.
      */
     private void assignBusToRoute() {
-        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
         String currentDateandTime = sdf.format(new Date());
 
 
@@ -512,8 +513,8 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
     }
 
     /**
-     * Handles the removal response. The pending deletion lists are cleared whether or not the
-     * server accepted them.
+     * Handles the removal response. The pending deletion lists are cleared only when the server
+     * accepted them; otherwise they stay for another try.
      */
     public void SetSyncSuccefulDeleted(SendReportResponse result) {
 
@@ -521,6 +522,7 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
             showSnackMessage(getActivity().getResources().getString(R.string.deleted));
 
 
+            AppConstants.BusListDeleted.clear();
             mTempReportListDeleted.clear();
             if (reportRefreshInterface != null)
                 reportRefreshInterface.onRefreshReport(-1, null);
@@ -529,8 +531,6 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
             showSnackMessage(getActivity().getResources().getString(R.string.submitted_error_txt));
 
         }
-        AppConstants.BusListDeleted.clear();
-        mTempReportListDeleted.clear();
 
     }
 

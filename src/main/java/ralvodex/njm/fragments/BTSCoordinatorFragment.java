@@ -74,13 +74,21 @@ public class BTSCoordinatorFragment extends BaseFragment implements BTSCoordinat
     }
 
     /**
-     * The role is set straight on the field rather than through an arguments Bundle.
+     * The role is kept in the arguments Bundle so it survives the fragment being recreated.
      */
     public static BTSCoordinatorFragment newInstance(Integer role) {
         BTSCoordinatorFragment btsCoordinatorFragment = new BTSCoordinatorFragment();
-        btsCoordinatorFragment.role = role;
+        Bundle args = new Bundle();
+        args.putInt("role", role);
+        btsCoordinatorFragment.setArguments(args);
 
         return btsCoordinatorFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        role = getArguments().getInt("role");
     }
 
 
@@ -128,6 +136,10 @@ public class BTSCoordinatorFragment extends BaseFragment implements BTSCoordinat
                 @Override
                 public void success(final AllBusesFromCoordinator object) {
                     super.success(object);
+                    // The screen may have been left, or recreated, before the reply; there is
+                    // nothing to update then.
+                    if (!isAdded())
+                        return;
                     mAllBuses = object;
                     // The config request, and through it the rebuild of the route list, is posted
                     // to the UI thread.

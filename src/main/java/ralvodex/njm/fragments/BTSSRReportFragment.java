@@ -289,6 +289,7 @@ public class BTSSRReportFragment extends BaseFragment {
                                 getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
+                    add_btn.setClickable(true);
                 }
             }));
 

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 import ralvodex.njm.adapters.SRBusesListAdapter;
 import ralvodex.njm.base.BaseFragment;
@@ -80,15 +81,23 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
     private int roleId;
 
     /**
-     * roleId is set straight on the instance, not put in the arguments Bundle. It goes into every
-     * request body and into the report screen opened on click.
+     * roleId is kept in the arguments Bundle so it survives the fragment being recreated. It goes
+     * into every request body and into the report screen opened on click.
      */
     public static BTSSenderAndReceiverBusesFragment newInstance(int roleId) {
 
         BTSSenderAndReceiverBusesFragment frag = new BTSSenderAndReceiverBusesFragment();
-        frag.roleId=roleId;
+        Bundle args = new Bundle();
+        args.putInt("roleId", roleId);
+        frag.setArguments(args);
 
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        roleId = getArguments().getInt("roleId");
     }
 
 
@@ -119,7 +128,7 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
 
         SRList=new ArrayList<>();
         // If the cached config can't be read, the error is only printed and mBtsConfigData stays
-        // null.
+        // null; the list then shows without the names it would fill in.
         try {
             mBtsConfigData = BTSConfigManager.getInstance().getBtsConfigFromSP();
         } catch (Exception e) {
@@ -145,6 +154,9 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
             @Override
             public void success(BusesForSenderAndReciever object) {
                 super.success(object);
+                // The screen may have been left, or recreated, before the reply.
+                if (!isAdded())
+                    return;
                 hideProgress();
                 if (object.getResult() != null) {
                     ((SharedPreferenceUtils.getAppSharedPreferences().edit())).putString(AppConstants.SP_SenderREcieverBuses_Config, NetworkUtils.getGSONConfiguration().toJson(object)).apply();
@@ -162,6 +174,8 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
             @Override
             public void failure(String errorMessage, boolean networkError) {
                 super.failure(errorMessage, networkError);
+                if (!isAdded())
+                    return;
                 hideProgress();
                 showSnackMessage(getResources().getString(R.string.something_went_wrong));
             }
@@ -179,28 +193,30 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
         rvTasks.setLayoutManager(mLayoutManager);
         rvTasks.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(ContextCompat.getColor(getActivity(), android.R.color.black)).sizeResId(R.dimen.list_divider_height).build());
         // Fills in names by matching ids against the config, using nested loops over rows times
-        // config entries. If several entries share an id, the last one wins. An id with no match
-        // keeps whatever name it already had.
-        for (int x=0;x<mAllSRBuser.getResult().size();x++){
-            for (int y=0;y<mBtsConfigData.getBtsroutes().size();y++){
-                if(mAllSRBuser.getResult().get(x).getRouteId()==mBtsConfigData.getBtsroutes().get(y).getId()){
-                    mAllSRBuser.getResult().get(x).setRouteName(mBtsConfigData.getBtsroutes().get(y).getName());
+        // config entries. If several entries share an id, the last one wins. An id with no match,
+        // or no cached config, keeps whatever name it already had.
+        if (mBtsConfigData != null) {
+            for (int x=0;x<mAllSRBuser.getResult().size();x++){
+                for (int y=0;y<mBtsConfigData.getBtsroutes().size();y++){
+                    if(mAllSRBuser.getResult().get(x).getRouteId()==mBtsConfigData.getBtsroutes().get(y).getId()){
+                        mAllSRBuser.getResult().get(x).setRouteName(mBtsConfigData.getBtsroutes().get(y).getName());
+                    }
                 }
             }
-        }
 
-        for (int x=0;x<mAllSRBuser.getResult().size();x++){
-            for (int y=0;y<mBtsConfigData.getBtslocations().size();y++){
-                if(mAllSRBuser.getResult().get(x).getSenderLocationId()==mBtsConfigData.getBtslocations().get(y).getId()){
-                    mAllSRBuser.getResult().get(x).setSenderLocationName(mBtsConfigData.getBtslocations().get(y).getName());
+            for (int x=0;x<mAllSRBuser.getResult().size();x++){
+                for (int y=0;y<mBtsConfigData.getBtslocations().size();y++){
+                    if(mAllSRBuser.getResult().get(x).getSenderLocationId()==mBtsConfigData.getBtslocations().get(y).getId()){
+                        mAllSRBuser.getResult().get(x).setSenderLocationName(mBtsConfigData.getBtslocations().get(y).getName());
+                    }
                 }
             }
-        }
 
-        for (int x=0;x<mAllSRBuser.getResult().size();x++){
-            for (int y=0;y<mBtsConfigData.getBtslocations().size();y++){
-                if(mAllSRBuser.getResult().get(x).getReceiverLocationId()==mBtsConfigData.getBtslocations().get(y).getId()){
-                    mAllSRBuser.getResult().get(x).setRecieverLocationName(mBtsConfigData.getBtslocations().get(y).getName());
+            for (int x=0;x<mAllSRBuser.getResult().size();x++){
+                for (int y=0;y<mBtsConfigData.getBtslocations().size();y++){
+                    if(mAllSRBuser.getResult().get(x).getReceiverLocationId()==mBtsConfigData.getBtslocations().get(y).getId()){
+                        mAllSRBuser.getResult().get(x).setRecieverLocationName(mBtsConfigData.getBtslocations().get(y).getName());
+                    }
                 }
             }
         }
@@ -211,10 +227,10 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
          SRList = mAllSRBuser.getResult();
 
         for (btsSenderRecieverBuses btssenderRecieverbuses : SRList) {
-            // Pattern is month/day/year with a 12-hour clock and an AM/PM marker, parsed with the
-            // device's default locale and time zone. A row that fails to parse keeps its previous
-            // timestamp.
-            DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
+            // Pattern is month/day/year with a 12-hour clock and the server's English AM/PM
+            // marker, parsed in the device's default time zone. A row that fails to parse keeps
+            // its previous timestamp.
+            DateFormat formatter = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa", Locale.ENGLISH);
             try {
                 Date date = formatter.parse(btssenderRecieverbuses.getCreationDate());
                 btssenderRecieverbuses.timestamp = date.getTime();
@@ -268,9 +284,10 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        // Filters on every keystroke. Returning false leaves SearchView's default handling in
-        // place.
-        mAdapter.filter(newText);
+        // Filters on every keystroke, once the first list has loaded. Returning false leaves
+        // SearchView's default handling in place.
+        if (mAdapter != null)
+            mAdapter.filter(newText);
         return false;
     }
 }

@@ -100,9 +100,11 @@ public class BTSUserRolesListFragment extends BaseFragment implements ListItemIn
                     permissions.add(getActivity().getResources().getString(R.string.Coordinator));
 
                 }
-                // Inserting at the index of the row just added keeps distinctRoles aligned with
-                // permissions, so a clicked position maps back to its role.
-                distinctRoles.add(permissions.size() - 1, role);
+                // Inserting at the index of the row just added, and only when a row was added,
+                // keeps distinctRoles aligned with permissions, so a clicked position maps back
+                // to its role.
+                if (distinctRoles.size() < permissions.size())
+                    distinctRoles.add(permissions.size() - 1, role);
             }
         } else {
 

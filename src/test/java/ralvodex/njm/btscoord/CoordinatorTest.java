@@ -9,20 +9,26 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralvodex.njm.AppHarness;
+import ralvodex.njm.activity.LoginActivity;
+import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSBusEditFragment;
 import ralvodex.njm.fragments.BTSBusesFragment;
 import ralvodex.njm.fragments.BTSCoordinatorFragment;
+import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1000dp")
 public class CoordinatorTest extends AppHarness {
@@ -232,5 +238,59 @@ public class CoordinatorTest extends AppHarness {
         assertEquals("NEW 777", bus.get("plateNumber").getAsString());
         assertEquals(50, bus.get("busCapacity").getAsInt());
         assertEquals(1, assignment(104).get("guiderId").getAsInt());
+    }
+
+    /** A sender whose name holds the chosen sender's name is not taken for the chosen one. */
+    @Test
+    public void addBusSenderByWholeName() throws Exception {
+        JsonObject bts = server.data.getAsJsonObject("bts");
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "27");
+        user.addProperty("name", "مسؤول الإرسال الثاني");
+        user.addProperty("groupId", "12");
+        bts.getAsJsonArray("users").add(user);
+        JsonObject sender = stored(bts.get("userAssignments"), "userId", "22").deepCopy();
+        sender.addProperty("userId", "27");
+        bts.getAsJsonArray("userAssignments").add(sender);
+        openRole("coordinator");
+        row(routes(), 0).findViewById(R.id.add_btn).performClick();
+        click(main, R.id.add_task_btn);
+        choose(R.id.bus_comp_txt, "شركة السفر الآمن");
+        plate("HJJ 1357");
+        waitFor(() -> "40".equals(text(R.id.Capicity_txt)));
+        type(R.id.pilgrims_txt, "130");
+        choose(R.id.sender_spn_loc, "مخيمات منى");
+        choose(R.id.sender_spn_txt, "مسؤول الإرسال");
+        choose(R.id.rec_loc_txt, "مشعر عرفات");
+        choose(R.id.rec_spn_txt, "مسؤول الاستقبال");
+        choose(R.id.guide_spn_txt, "فهد العتيبي - 0551000002");
+        click(main, R.id.add_user_button);
+        click(main, R.id.send_report_ll);
+        waitFor(() -> assignment(103) != null);
+        assertEquals("22", assignment(103).get("senderId").getAsString());
+    }
+
+    /**
+     * The routes show again after the screen is recreated, also when that comes while the buses
+     * load: the stand-in answers under its own lock, so holding it keeps the reply back.
+     */
+    @Test
+    public void routesAfterRecreate() throws Exception {
+        LoginActivity login = launch();
+        submitLogin(login, "coordinator", "1234");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = c.get();
+        waitFor(() -> BTSConfigManager.getInstance().getConfigStringFromSP() != null);
+        click(main, R.id.transport_button);
+        synchronized (server) {
+            row(view(R.id.permissionsList), 0).performClick();
+            settle();
+            c.recreate();
+            main = c.get();
+        }
+        RecyclerView routes = routes();
+        assertEquals("منى - عرفات", text(row(routes, 0), R.id.route_txt));
+        assertEquals("2", text(row(routes, 0), R.id.count_txt));
     }
 }

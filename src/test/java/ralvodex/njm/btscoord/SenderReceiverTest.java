@@ -2,6 +2,7 @@ package ralvodex.njm.btscoord;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -10,16 +11,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralvodex.njm.AppHarness;
+import ralvodex.njm.activity.LoginActivity;
+import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.BTSSRReportFragment;
 import ralvodex.njm.fragments.BTSSenderAndReceiverBusesFragment;
+import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
+import ralvodex.njm.util.SharedPreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1000dp")
 public class SenderReceiverTest extends AppHarness {
@@ -160,5 +169,52 @@ public class SenderReceiverTest extends AppHarness {
         click(main, R.id.add_user_button);
         waitFor(() -> "الجولة الحالية: 1".equals(count()));
         assertEquals("[45]", rounds(0, "receiverRounds").toString());
+    }
+
+    /** A role the app does not know adds no row and leaves the known role's row opening its list. */
+    @Test
+    public void unknownRoleAddsNoRow() throws Exception {
+        JsonObject role = new JsonObject();
+        role.addProperty("roleId", 4);
+        role.addProperty("routeId", 1);
+        stored(server.data.get("accounts"), "userName", "sender").getAsJsonArray("roles").add(role);
+        openRole("sender");
+        buses();
+    }
+
+    /** The list loads with the app in Arabic, as without a cached configuration, and its dates still sort it. */
+    @Test
+    public void listInArabicAndWithoutConfig() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString("language", "ar").commit();
+        openRole("sender");
+        assertEquals("KSA 5678", text(row(buses(), 0), R.id.bus_Company));
+        main.onBackPressed();
+        SharedPreferenceUtils.getAppSharedPreferences().edit().remove("bts_config_data").commit();
+        row(view(R.id.permissionsList), 0).performClick();
+        assertEquals("KSA 5678", text(row(buses(), 0), R.id.bus_Company));
+    }
+
+    /**
+     * Search and refresh before the first reply, and a recreation while the list loads: the
+     * stand-in answers under its own lock, so holding it keeps the reply back.
+     */
+    @Test
+    public void receiverListBeforeReplyAndRecreated() throws Exception {
+        LoginActivity login = launch();
+        submitLogin(login, "receiver", "1234");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = c.get();
+        waitFor(() -> BTSConfigManager.getInstance().getConfigStringFromSP() != null);
+        click(main, R.id.transport_button);
+        synchronized (server) {
+            row(view(R.id.permissionsList), 0).performClick();
+            settle();
+            ((SearchView) view(R.id.search)).setQuery("abc", false);
+            click(main, R.id.refreshBtn);
+            c.recreate();
+            main = c.get();
+        }
+        assertEquals("KSA 5678", text(row(buses(), 0), R.id.bus_Company));
     }
 }
