@@ -138,7 +138,7 @@ public class ComplaintReportAdapter extends RecyclerView.Adapter<ComplaintReport
 
     public void removeItem(int position)
     {
-        filteredReports.remove(position);
+        allComplaintReportItems.remove(filteredReports.remove(position));
         notifyDataSetChanged();
     }
 

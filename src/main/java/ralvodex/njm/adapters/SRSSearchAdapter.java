@@ -28,18 +28,19 @@ public class SRSSearchAdapter extends RecyclerView.Adapter<SRSSearchAdapter.Recy
     public SRSSearchAdapter(ArrayList<ComplaintItem> complaintItems, Context context, ComplaintListInterface complaintListInterface) {
         this.mContext = context;
         this.mData = complaintItems;
-        // Shares the caller's list. updateList and filter replace mData but never itemsCopy, so
-        // filter always searches this first list.
+        // Shares the caller's list. filter replaces mData but never itemsCopy, so filter searches
+        // the whole list; updateList replaces both.
         itemsCopy = mData;
 
         this.complaintListInterface = complaintListInterface;
     }
 
     /**
-     * Only the shown list is replaced. A later filter call still works from itemsCopy.
+     * Replaces the shown list and the one a later filter call works from.
      */
     public void updateList(ArrayList<ComplaintItem> data) {
         mData = data;
+        itemsCopy = data;
         notifyDataSetChanged();
     }
 

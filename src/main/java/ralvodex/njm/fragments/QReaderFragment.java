@@ -23,6 +23,7 @@ public class QReaderFragment extends BaseFragment {
     private QREader qrEader;
 
     private QReaderInterface qReaderInterface;
+    private boolean detected;
 
     /**
      * If this is never set, the scanned text is dropped, but the fragment still closes.
@@ -67,9 +68,12 @@ public class QReaderFragment extends BaseFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
-                        // The reader stops before the result goes out, so one scan produces only
-                        // one callback. onDestroy stops and releases it again later.
+                        // Frames decoded before the reader stopped queue more of these tasks; only
+                        // the first delivers the result and closes the screen, if still shown.
+                        if (detected || !isAdded()) return;
+                        detected = true;
+                        // The reader stops before the result goes out. onDestroy stops and
+                        // releases it again later.
                         qrEader.stop();
                         qrEader.releaseAndCleanup();
                         if (qReaderInterface != null) {
@@ -89,5 +93,12 @@ public class QReaderFragment extends BaseFragment {
         // onStart runs after onViewCreated, so qrEader has already been built and initialised
         // here.
         qrEader.start();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // The camera is given up while the screen is not seen; onStart starts it again.
+        qrEader.stop();
     }
 }

@@ -59,14 +59,24 @@ public class SRSMapFragment extends BaseFragment implements OnSingleTapListener,
     }
 
     /**
-     * The report type and id are kept only in fields, not in the arguments bundle. addFeatureLayer
-     * switches on the type once the map initializes.
+     * The report type and id are kept in the arguments bundle and read back in onCreate, so a
+     * recreated fragment has them too. addFeatureLayer switches on the type once the map
+     * initializes.
      */
     public static SRSMapFragment newInstance(AppConstants.MenuType srsReportType, int srsId) {
         SRSMapFragment srsMapFragment = new SRSMapFragment();
-        srsMapFragment.mSrsReportType = srsReportType;
-        srsMapFragment.mSrsId = srsId;
+        Bundle args = new Bundle();
+        args.putSerializable("srsReportType", srsReportType);
+        args.putInt("srsId", srsId);
+        srsMapFragment.setArguments(args);
         return srsMapFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSrsReportType = (AppConstants.MenuType) getArguments().getSerializable("srsReportType");
+        mSrsId = getArguments().getInt("srsId");
     }
 
 

@@ -190,6 +190,9 @@ public class SRSReportFragment extends BaseFragment {
                                     public void success(SendReportResponse obj) {
                                         super.success(obj);
                                         hideProgress();
+                                        // The form may have been left while the report was on
+                                        // its way; then nothing here is shown any more.
+                                        if (!isAdded()) return;
                                         send_report_ll.setEnabled(true);
                                         // The result must be an integer string, because
                                         // Integer.parseInt throws on anything else. An empty or
@@ -213,6 +216,7 @@ public class SRSReportFragment extends BaseFragment {
                                     public void failure(String errorMessage, boolean networkError) {
                                         super.failure(errorMessage, networkError);
                                         hideProgress();
+                                        if (!isAdded()) return;
                                         send_report_ll.setEnabled(true);
                                         LogUtils.log(errorMessage);
                                         showSnackMessage(getResources().getString(R.string.something_went_wrong));

@@ -56,13 +56,22 @@ public class SRSReportHealthFragment extends SRSReportFragment implements SRSRep
   private SrsConfigData mSrsConfigData;
   private LinearLayout groupIdLL;
   /**
-   * The id is stored in a plain field. It decides both the form that is inflated and the builder
-   * and endpoint used on send. Only 1 to 4 are handled.
+   * The id is kept in the arguments, so a recreated fragment reads it back in onCreate. It decides
+   * both the form that is inflated and the builder and endpoint used on send. Only 1 to 4 are
+   * handled.
    */
   public static SRSReportHealthFragment newInstance(int mSrsId) {
     SRSReportHealthFragment srsReportHealthFragment = new SRSReportHealthFragment();
-    srsReportHealthFragment.mCategoryId = mSrsId;
+    Bundle args = new Bundle();
+    args.putInt("categoryId", mSrsId);
+    srsReportHealthFragment.setArguments(args);
     return srsReportHealthFragment;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    mCategoryId = getArguments().getInt("categoryId");
   }
 
   @Override

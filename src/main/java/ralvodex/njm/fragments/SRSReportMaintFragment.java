@@ -56,12 +56,20 @@ public class SRSReportMaintFragment extends SRSReportFragment implements SRSRepo
 
 
     /**
-     * The id is set straight on the instance, not through fragment arguments.
+     * The id is kept in the arguments, so a recreated fragment reads it back in onCreate.
      */
     public static SRSReportMaintFragment newInstance(int srsId) {
         SRSReportMaintFragment fragment = new SRSReportMaintFragment();
-        fragment.mSrsId = srsId;
+        Bundle args = new Bundle();
+        args.putInt("srsId", srsId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSrsId = getArguments().getInt("srsId");
     }
 
      @Override
@@ -135,10 +143,10 @@ public class SRSReportMaintFragment extends SRSReportFragment implements SRSRepo
                     }
 
                 }
-                // There is no break and no category filter, so if several sub-types share a name,
-                // the last one in the list wins. If none matches, the earlier value stays.
+                // Only the chosen category's sub-types are searched, as the damage-type list
+                // offers only those. If none matches, the earlier value stays.
                 for (MaintenanaceSubType subType : mSrsConfigData.getMaintenanaceSubTypes()) {
-                    if (damageTypeSpinner.getText().toString().trim().equals(subType.getName().trim())) {
+                    if (subType.getCategoryId() == mCategoryId && damageTypeSpinner.getText().toString().trim().equals(subType.getName().trim())) {
                         mSubCategoryId = subType.getId();
                     }
                 }

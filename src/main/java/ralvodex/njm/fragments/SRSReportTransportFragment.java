@@ -54,12 +54,21 @@ public class SRSReportTransportFragment extends SRSReportFragment implements SRS
 
 
     /**
-     * categoryId is sent as the category of every payload and passed to the map fragment.
+     * categoryId is sent as the category of every payload and passed to the map fragment. It is
+     * kept in the arguments, so a recreated fragment reads it back in onCreate.
      */
     public static SRSReportTransportFragment newInstance(int categoryId) {
         SRSReportTransportFragment fragment = new SRSReportTransportFragment();
-        fragment.mCategoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCategoryId = getArguments().getInt("categoryId");
     }
 
     @Override
@@ -239,10 +248,10 @@ public class SRSReportTransportFragment extends SRSReportFragment implements SRS
                 && !driverNameInput.getText().toString().trim().equals("")
                 && !SuperVisorNameInput.getText().toString().trim().equals("")) {
 
-            // Searches all transport sub-types, not only this category's. The last matching name
-            // wins, and with no match the earlier mSubCategoryId stays.
+            // Searches this category's transport sub-types, the ones the damage-type list offers.
+            // With no match the earlier mSubCategoryId stays.
             for (TransportationSubType subType : mSrsConfigData.getTransportationSubTypes()) {
-                if (damageTypeSpinner.getText().toString().trim().equals(subType.getName().trim())) {
+                if (subType.getCategoryId() == mCategoryId && damageTypeSpinner.getText().toString().trim().equals(subType.getName().trim())) {
                     mSubCategoryId = subType.getId();
                 }
             }
@@ -336,7 +345,7 @@ public class SRSReportTransportFragment extends SRSReportFragment implements SRS
         if (!busNumberInput.getText().toString().trim().equals("")) {
 
             for (TransportationSubType subType : mSrsConfigData.getTransportationSubTypes()) {
-                if (escapeAreaSpinner.getText().toString().trim().equals(subType.getName().trim())) {
+                if (subType.getCategoryId() == mCategoryId && escapeAreaSpinner.getText().toString().trim().equals(subType.getName().trim())) {
                     mSubCategoryId = subType.getId();
                 }
             }

@@ -76,15 +76,25 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
     }
 
     /**
-     * Type and list are stored directly on the instance. setupViews sorts this same list in place,
-     * so the caller's list is reordered too.
+     * Type and list are kept in the arguments and read back in onCreate, so a recreated fragment
+     * has them too. setupViews sorts this same list in place, so the caller's list is reordered
+     * too (a list restored after the process ended is a copy).
      */
     public static SRSUserComplaintListFragment newInstance(AppConstants.MenuType srsReportType,
                                                              ArrayList<ComplaintItem> complaintItems) {
         SRSUserComplaintListFragment srsUserComplaintListFragment = new SRSUserComplaintListFragment();
-        srsUserComplaintListFragment.mSrsReportType = srsReportType;
-        srsUserComplaintListFragment.complaintItems = complaintItems;
+        Bundle args = new Bundle();
+        args.putSerializable("srsReportType", srsReportType);
+        args.putSerializable("complaintItems", complaintItems);
+        srsUserComplaintListFragment.setArguments(args);
         return srsUserComplaintListFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSrsReportType = (AppConstants.MenuType) getArguments().getSerializable("srsReportType");
+        complaintItems = (ArrayList<ComplaintItem>) getArguments().getSerializable("complaintItems");
     }
 
     @Override
@@ -194,7 +204,7 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
                             }
 
                         } else {
-                            showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
+                            if (isAdded()) showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
                             hideProgress();
                         }
                     }
@@ -202,7 +212,7 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
                     @Override
                     public void failure(String errorMessage, boolean networkError) {
                         super.failure(errorMessage, networkError);
-                        showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
+                        if (isAdded()) showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
                         hideProgress();
                     }
                 })
@@ -239,7 +249,7 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
                             }
 
                         } else {
-                            showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
+                            if (isAdded()) showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
                             hideProgress();
                         }
                     }
@@ -247,7 +257,7 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
                     @Override
                     public void failure(String errorMessage, boolean networkError) {
                         super.failure(errorMessage, networkError);
-                        showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
+                        if (isAdded()) showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
                         hideProgress();
                     }
                 })

@@ -1,5 +1,6 @@
 package ralvodex.njm.fragments;
 
+import android.app.Activity;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
@@ -81,16 +82,32 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
      */
     public static SRSUserComplaintMapFragment newInstance(AppConstants.MenuType srsReportType) {
         SRSUserComplaintMapFragment srsMapFragment = new SRSUserComplaintMapFragment();
-        srsMapFragment.mSrsReportType = srsReportType;
+        Bundle args = new Bundle();
+        args.putSerializable("srsReportType", srsReportType);
+        srsMapFragment.setArguments(args);
         return srsMapFragment;
     }
 
     public static SRSUserComplaintMapFragment newInstance(int reportId, AppConstants.MenuType srsReportType, String notificationType) {
         SRSUserComplaintMapFragment srsMapFragment = new SRSUserComplaintMapFragment();
-        srsMapFragment.mSrsReportType = srsReportType;
-        srsMapFragment.reportId = reportId;
-        srsMapFragment.notificationType = notificationType;
+        Bundle args = new Bundle();
+        args.putSerializable("srsReportType", srsReportType);
+        args.putInt("reportId", reportId);
+        args.putString("notificationType", notificationType);
+        srsMapFragment.setArguments(args);
         return srsMapFragment;
+    }
+
+    /**
+     * The type, report id and notification type come from the arguments, so a recreated fragment
+     * has them too.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mSrsReportType = (AppConstants.MenuType) getArguments().getSerializable("srsReportType");
+        reportId = getArguments().getInt("reportId", -1);
+        notificationType = getArguments().getString("notificationType", "");
     }
 
     @Nullable
@@ -420,6 +437,9 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
             @Override
             public void onCallback(FeatureResult objects) {
                 responseCount--;
+                // The screen may have been left while the query ran; then nothing is loaded further.
+                final Activity activity = getActivity();
+                if (activity == null) return;
                 //if any response received
                 if (objects != null) {
                     for (Object element : objects) {
@@ -483,7 +503,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                         if (i == featureLayerURLList.size() - 1) {
                             // Runs on the UI thread because it touches views and starts another
                             // query round.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ivCompList.setEnabled(true);
@@ -509,7 +529,9 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                 responseCount--;
                 // On failure the list button is re-enabled only when some items were already
                 // collected. No further layers are loaded from here.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideProgress();

@@ -12,6 +12,7 @@ import com.esri.android.map.Layer;
 import com.esri.android.map.MapView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ralvodex.njm.fragments.SRSUserComplaintListFragment;
 import ralvodex.njm.pms.R;
@@ -193,5 +196,57 @@ public class ComplaintsTest extends SrsScreens {
         assertEquals("5", text(R.id.noOfPOT_text));
         waitFor(() -> drawn().equals("[5, 6, 8, 9, 10]"));
         assertEquals(2 + 6, map().getLayers().length);
+    }
+
+    @Test
+    public void complaintListAndMapKeptWhenRecreated() throws Exception {
+        openSrsKept(HEALTH);
+        menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
+        waitFor(() -> view(R.id.ivBtn).isEnabled());
+        openList();
+        recreate();
+        assertEquals("[10 لم تعالج, 9 منتهية, 8 قيد المعالجة, 7 لم تعالج, 6 تم التوصيل, 5 لم تعالج]",
+                rows((RecyclerView) view(R.id.feature_list)).toString());
+        back(1);
+        waitFor(() -> view(R.id.ivBtn).isEnabled());
+        assertEquals("6", text(R.id.noOfPOT_text));
+    }
+
+    @Test
+    public void aComplaintOfATypeMissingFromTheConfigurationIsCounted() throws Exception {
+        JsonObject c = server.data.getAsJsonArray("complaints").get(2).getAsJsonObject().deepCopy();
+        c.getAsJsonObject("attributes").addProperty("OBJECTID", 20);
+        c.getAsJsonObject("attributes").addProperty("complaint_id", 20);
+        c.getAsJsonObject("attributes").addProperty("main_type_id", 9);
+        server.data.getAsJsonArray("complaints").add(c);
+        openMyComplaints(MAINTENANCE);
+        assertEquals("3", text(R.id.noOfPOT_text));
+    }
+
+    @Test
+    public void leavingTheMapWhileItsLayersLoad() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        CountDownLatch answer = new CountDownLatch(1);
+        AtomicBoolean asked = new AtomicBoolean();
+        // the last health layer answers late
+        server.route("arcgis/rest/services/njm/srs/mapserver/9/query", req -> {
+            asked.set(true);
+            answer.await();
+            return JsonParser.parseString("{\"features\":[]}");
+        });
+        try {
+            openSrs(HEALTH);
+            menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
+            waitFor(asked::get);
+            back(1);
+            answer.countDown();
+            Thread.sleep(500);
+            settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

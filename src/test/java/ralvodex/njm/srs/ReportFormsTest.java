@@ -6,10 +6,15 @@ import android.widget.CheckBox;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.esri.android.map.MapView;
+
 import org.junit.Test;
+
+import java.util.concurrent.CountDownLatch;
 
 import github.nisrulz.qreader.QREader;
 import ralvodex.njm.fragments.QReaderFragment;
+import ralvodex.njm.fragments.SRSMapFragment;
 import ralvodex.njm.fragments.SRSReportHealthFragment;
 import ralvodex.njm.fragments.SubHomeFragment;
 import ralvodex.njm.pms.R;
@@ -170,5 +175,92 @@ public class ReportFormsTest extends SrsScreens {
         assertEquals(str(R.string.submitted_successfully_txt), send());
         assertEquals("عرفات|2|4|مسؤول البلاغات|0500000003", fields(sent(1), "regionName", "mainTypeId", "subTypeId",
                 "complainerName", "complainerMobile"));
+    }
+
+    @Test
+    public void transportFormKeepsItsTypeWhenRecreated() throws Exception {
+        openSrsKept(TRANSPORT);
+        menu(2);
+        recreate();
+        assertEquals(str(R.string.transport3_report_txt), text(R.id.tvTitle));
+        pickLocation(4442000f, 2428000f);
+        choose(R.id.escape_area_spinner, "جسر الجمرات");
+        type(R.id.bus_number_input, "99");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("3|5", fields(sent(0), "mainTypeId", "subTypeId"));
+    }
+
+    @Test
+    public void deathFormAndItsMapKeepTheirTypeWhenRecreated() throws Exception {
+        openSrsKept(HEALTH);
+        menu(2);
+        recreate();
+        assertEquals(str(R.string.death_report_txt), text(R.id.tvTitle));
+        click(main, R.id.ivBtn);
+        QREader.holdBeforeCamera("NJM-HAJJ-100001");
+        waitFor(() -> !(top(main) instanceof QReaderFragment) && text(R.id.passport_number_input).length() > 0);
+        // the map that picks the place keeps the health layers
+        click(main, R.id.pick_xpoint_map_button);
+        recreate();
+        assertTrue(top(main) instanceof SRSMapFragment);
+        assertEquals(2 + 6, ((MapView) view(R.id.map)).getLayers().length);
+    }
+
+    @Test
+    public void scannerStopsWhileHiddenAndHandsOverOneCode() throws Exception {
+        openSrsKept(HEALTH);
+        menu(2);
+        click(main, R.id.ivBtn);
+        // in the background the camera reads nothing
+        controller.pause().stop();
+        QREader.holdBeforeCamera("NJM-HAJJ-100001");
+        Thread.sleep(300);
+        settle();
+        assertTrue(top(main) instanceof QReaderFragment);
+        controller.restart().resume();
+        waitFor(() -> !(top(main) instanceof QReaderFragment) && text(R.id.passport_number_input).length() > 0);
+
+        // a code read on two frames closes the reader alone
+        click(main, R.id.ivBtn);
+        QREader.holdBeforeCamera("NJM-HAJJ-100001");
+        Thread.sleep(300);
+        QREader.holdBeforeCamera("NJM-HAJJ-100001");
+        Thread.sleep(300);
+        settle();
+        assertTrue(top(main) instanceof SRSReportHealthFragment);
+    }
+
+    @Test
+    public void maintenanceDamageTypeOfTheChosenCategory() throws Exception {
+        // an air conditioning damage type named like an electricity one
+        server.data.getAsJsonObject("srsConfig").getAsJsonArray("MaintenanaceSubTypes")
+                .add(JsonParser.parseString("{\"id\":6,\"categoryId\":3,\"name\":\"انقطاع الكهرباء\"}"));
+        openSrs(MAINTENANCE);
+        menu(0);
+        pickLocation(4440000f, 2430000f);
+        choose(R.id.area_spinner, str(R.string.mena_label_txt));
+        choose(R.id.category_spinner, "الكهرباء");
+        choose(R.id.damage_type_spinner, "انقطاع الكهرباء");
+        assertEquals(str(R.string.submitted_successfully_txt), send());
+        assertEquals("1|1", fields(sent(1), "mainTypeId", "subTypeId"));
+    }
+
+    @Test
+    public void leavingAFormWhileItsReportIsOnItsWay() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("snsrs/restserviceimpl.svc/sendtranscomplaint", req -> {
+            answer.await();
+            return JsonParser.parseString("{\"Result\":\"13\"}");
+        });
+        openSrs(TRANSPORT);
+        menu(2);
+        pickLocation(4442000f, 2428000f);
+        type(R.id.bus_number_input, "99");
+        click(main, R.id.send_report_ll);
+        back(1);
+        answer.countDown();
+        Thread.sleep(500);
+        settle();
+        assertTrue(top(main) instanceof SubHomeFragment);
     }
 }

@@ -1,11 +1,12 @@
 package ralvodex.njm.models.srsmodel;
 
+import java.io.Serializable;
 import java.util.Comparator;
 
 /**
  * One row of a complaint list; index is not set by the constructor and stays 0 until setIndex.
  */
-public class ComplaintItem {
+public class ComplaintItem implements Serializable {
 
     private String complaintID;
     private String formattedDate;

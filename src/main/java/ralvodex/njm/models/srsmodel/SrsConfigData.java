@@ -130,7 +130,7 @@ public class SrsConfigData implements Serializable {
     }
 
     /**
-     * Returns an empty string for any other menu type, or for transport when no type matches.
+     * Returns an empty string for any other menu type, or when no type of the menu type matches.
      */
     public String getMainTypeFromID(int id,AppConstants.MenuType menuType)
     {
@@ -141,10 +141,12 @@ public class SrsConfigData implements Serializable {
                     complainName=getTransportationTypeById(id).getName();
                 break;
             case SRS_MAINTANANCE:
-                complainName=getMaintenanceTypeById(id).getName();
+                if(getMaintenanceTypeById(id)!=null)
+                    complainName=getMaintenanceTypeById(id).getName();
                 break;
             case SRS_HEALTH:
-                complainName=getHealthTypeById(id).getName();
+                if(getHealthTypeById(id)!=null)
+                    complainName=getHealthTypeById(id).getName();
                 break;
         }
 
