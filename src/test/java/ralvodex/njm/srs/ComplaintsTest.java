@@ -249,4 +249,23 @@ public class ComplaintsTest extends SrsScreens {
         }
         assertEquals("[]", crashes.toString());
     }
+
+    @Test
+    public void aDeleteThatFailsAfterTheListWasRecreated() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.route("snsrs/restserviceimpl.svc/deletecomplaint", req -> {
+            answer.await();
+            return JsonParser.parseString("{\"Result\":false}");
+        });
+        openSrsKept(HEALTH);
+        menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
+        waitFor(() -> view(R.id.ivBtn).isEnabled());
+        rowOf(openList(), "7").findViewById(R.id.delete_report).performClick();
+        okAlert();
+        recreate();
+        answer.countDown();
+        Thread.sleep(500);
+        settle();
+        assertEquals(6, rows((RecyclerView) view(R.id.feature_list)).size());
+    }
 }
