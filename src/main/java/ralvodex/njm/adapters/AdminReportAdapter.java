@@ -32,7 +32,7 @@ public class AdminReportAdapter extends RecyclerView.Adapter<AdminReportAdapter.
 
     public void remove(final int position) {
         mItems.remove(position);
-        // Only the removed row is notified; the other rows are not rebound here.
+        // Only the removed row is notified; the other rows read their position at click time.
         notifyItemRemoved(position);
     }
 
@@ -44,7 +44,7 @@ public class AdminReportAdapter extends RecyclerView.Adapter<AdminReportAdapter.
     }
 
     @Override
-    public void onBindViewHolder(SimpleItemViewHolderRoute holder, int position) {
+    public void onBindViewHolder(final SimpleItemViewHolderRoute holder, int position) {
         holder.tvTitle.setText(mItems.get(position).getName());
         holder.count.setText(String.valueOf(mItems.get(position).getCount()));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -52,18 +52,18 @@ public class AdminReportAdapter extends RecyclerView.Adapter<AdminReportAdapter.
             public void onClick(View v) {
                 // routeId is set globally before the callback so the listener can read the chosen
                 // route.
-                AppConstants.routeId = mItems.get(position).getId();
+                AppConstants.routeId = mItems.get(holder.getAdapterPosition()).getId();
                 if (listItemInterface != null)
-                    listItemInterface.onItemClick(position);
+                    listItemInterface.onItemClick(holder.getAdapterPosition());
             }
         });
 
         holder.detailsIB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppConstants.routeId = mItems.get(position).getId();
+                AppConstants.routeId = mItems.get(holder.getAdapterPosition()).getId();
                 if (listItemInterface != null)
-                    listItemInterface.onItemClick(position);
+                    listItemInterface.onItemClick(holder.getAdapterPosition());
             }
         });
 

@@ -53,12 +53,12 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Simp
         // The count is wrapped in String.valueOf because setText(int) would read the number as a
         // string resource id.
         holder.count.setText(String.valueOf(mItems.get(position).getCount()));
-        // The position passed on is the one this row was bound at.
+        // The position passed on is the row's position at the time of the tap.
         holder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listItemInterface != null) {
-                    listItemInterface.onItemClick(position);
+                    listItemInterface.onItemClick(holder.getAdapterPosition());
                 }
             }
         });

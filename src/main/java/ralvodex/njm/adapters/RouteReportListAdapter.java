@@ -59,9 +59,9 @@ public class RouteReportListAdapter extends RecyclerView.Adapter<RouteReportList
             public void onClick(View v) {
                 // routeId is stored before the callback runs, so the callback can read it. It is
                 // stored even when no interface is attached.
-                AppConstants.routeId = mItems.get(position).getId();
+                AppConstants.routeId = mItems.get(holder.getAdapterPosition()).getId();
                 if (btsRoutesInterface != null) {
-                    btsRoutesInterface.onRouteClicked(position);
+                    btsRoutesInterface.onRouteClicked(holder.getAdapterPosition());
                 }
             }
         });

@@ -81,13 +81,21 @@ public class BTSAdminGuidesFragment extends BaseFragment {
     }
 
     /**
-     * Use this factory so the list is set. The list is kept by reference, so marking it synced
-     * below changes the caller's list too.
+     * Use this factory so the list is set. The list is kept by reference in the arguments, so
+     * marking it synced below changes the caller's list too, and a recreated screen gets it back.
      */
     public static BTSAdminGuidesFragment newInstance(ArrayList<btsguiders> arrGuide) {
         BTSAdminGuidesFragment btsAdminGuidesFragment = new BTSAdminGuidesFragment();
-        btsAdminGuidesFragment.mTempReportList = arrGuide;
+        Bundle args = new Bundle();
+        args.putSerializable("arrGuide", arrGuide);
+        btsAdminGuidesFragment.setArguments(args);
         return btsAdminGuidesFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTempReportList = (ArrayList<btsguiders>) getArguments().getSerializable("arrGuide");
     }
 
     @Override
@@ -178,9 +186,9 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                             mTempReportList = AppConstants.taskListGuide;
                             mTempReportListnew = AppConstants.GuideListNew;
                             Guides_RV.setVisibility(View.VISIBLE);
-                            // The adapter is rebuilt over the grown list, then the edit screen is
-                            // popped.
-                            setUpRecyclerView();
+                            // The adapter shows the same grown list and redraws, then the edit
+                            // screen is popped.
+                            mAdapter.notifyDataSetChanged();
                             getActivity().getSupportFragmentManager().popBackStack();
                         } else {
                             showSnackMessage("عذراً، المرشد موجود مسبقاً");
@@ -194,7 +202,7 @@ public class BTSAdminGuidesFragment extends BaseFragment {
 
     /**
      * Each call replaces the adapter. It also adds another divider decoration and another set of
-     * touch listeners to Guides_RV.
+     * touch listeners to Guides_RV, so it runs once per view.
      */
     private void setUpRecyclerView() {
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -279,10 +287,9 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                 public void success(SendReportResponse object) {
                     super.success(object);
                     hideProgress();
-                    // The pending list is cleared before the result is checked. SetSyncSucceful
-                    // then picks the message.
+                    // SetSyncSucceful picks the message and clears the pending list only when
+                    // the server took it.
                     if (AppConstants.GuideListNew.size() != 0) {
-                        mTempReportListnew.clear();
                         SetSyncSucceful(object);
                     }
                 }
@@ -292,8 +299,8 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                     super.failure(errorMessage, networkError);
                     hideProgress();
                     showSnackMessage(getActivity().getResources().getString(R.string.submitted_error_txt));
-                    // Failed additions stay in the displayed list, still marked unsynced.
-                    AppConstants.GuideListNew.clear();
+                    // Failed additions stay in the displayed list, still marked unsynced, and
+                    // stay pending for the next send.
                 }
             }));
         }
@@ -315,7 +322,6 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                 numberOfAddsChangedInterface.onNewAdd();
         } else {
             showSnackMessage(getActivity().getResources().getString(R.string.submitted_error_txt));
-            AppConstants.GuideListNew.clear();
         }
     }
 
@@ -338,9 +344,17 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                 @Override
                 public void success(SendReportResponse object) {
                     hideProgress();
+                    // Only the pending deletions are settled here; pending additions wait for
+                    // their own reply.
                     if (AppConstants.GuideListDeleted.size() != 0) {
-                        mTempReportListDeleted.clear();
-                        SetSyncSucceful(object);
+                        if (object.getResult().contains("true")) {
+                            mTempReportListDeleted.clear();
+                            showSnackMessage(getActivity().getResources().getString(R.string.submitted_successfully_txt));
+                            if (numberOfAddsChangedInterface != null)
+                                numberOfAddsChangedInterface.onNewAdd();
+                        } else {
+                            showSnackMessage(getActivity().getResources().getString(R.string.submitted_error_txt));
+                        }
                     }
                 }
 
@@ -349,7 +363,6 @@ public class BTSAdminGuidesFragment extends BaseFragment {
                     super.failure(errorMessage, networkError);
                     hideProgress();
                     showSnackMessage(getActivity().getResources().getString(R.string.submitted_error_txt));
-                    AppConstants.GuideListNew.clear();
                 }
             }));
         }

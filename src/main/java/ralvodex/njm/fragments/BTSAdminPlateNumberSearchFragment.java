@@ -14,8 +14,8 @@ import ralvodex.njm.pms.R;
 import ralvodex.njm.util.AppConstants;
 
 /**
- * Read-only bus details taken from AppConstants.PlateNumber. That value must be set before this
- * view is created.
+ * Read-only bus details taken from the arguments' PlateData, which the caller sets from
+ * AppConstants.PlateNumber.
  */
 public class BTSAdminPlateNumberSearchFragment extends BaseFragment {
     private Toolbar toolbar;
@@ -38,7 +38,7 @@ public class BTSAdminPlateNumberSearchFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The value is read once, at view creation. If it is null, or has a null result, filling
         // the fields throws.
-        PlateData = AppConstants.PlateNumber;
+        PlateData = (btsPlateInfo) getArguments().getSerializable("PlateData");
         setUpViews(view);
         SetUpList(PlateData);
     }

@@ -44,13 +44,23 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
     private btsrouteAdminReport adminreportdata = null;
 
     /**
-     * Create only through this method. The report is held in a field, and SetUpList reads it
-     * without a null check.
+     * Create only through this method. The report and the buses loaded for the routes are kept in
+     * the arguments, so a recreated screen reads them back; SetUpList reads the report without a
+     * null check.
      */
     public static BTSAdminReportDetailsFragment newInstance(btsrouteAdminReport adminreportdata) {
         BTSAdminReportDetailsFragment btsAdminReportDetailsFragment = new BTSAdminReportDetailsFragment();
-        btsAdminReportDetailsFragment.adminreportdata = adminreportdata;
+        Bundle args = new Bundle();
+        args.putSerializable("adminreportdata", adminreportdata);
+        args.putSerializable("busesRoutes", AppConstants.busesforroutes);
+        btsAdminReportDetailsFragment.setArguments(args);
         return btsAdminReportDetailsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        adminreportdata = (btsrouteAdminReport) getArguments().getSerializable("adminreportdata");
     }
 
     /**
@@ -75,10 +85,10 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // AppConstants.busesforroutes must already be loaded. The reports list only opens this
-        // screen once that value is non-null. Every result whose route id equals
-        // AppConstants.routeId adds its buses, so duplicate route entries add duplicate buses.
-        this.busesRoutes = AppConstants.busesforroutes;
+        // AppConstants.busesforroutes must already be loaded when newInstance keeps it. The reports
+        // list only opens this screen once that value is non-null. Every result whose route id
+        // equals AppConstants.routeId adds its buses, so duplicate route entries add duplicate buses.
+        this.busesRoutes = (busesForRoutesReprot) getArguments().getSerializable("busesRoutes");
         for (int i = 0; i < busesRoutes.getResult().size(); i++) {
 
             if (busesRoutes.getResult().get(i).getRouteId() == AppConstants.routeId)
@@ -148,6 +158,10 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
                         public void success(btsPlateInfo object) {
                             super.success(object);
                             hideProgress();
+                            // A screen that was left meanwhile opens nothing.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The response is stored before navigating, so it is already in place
                             // when the search fragment is added.
                             AppConstants.PlateNumber = object;
@@ -186,6 +200,9 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
 
     public void onAplateNumberBack() {
         BTSAdminPlateNumberSearchFragment btsAdminPlateNumberSearchFragment = new BTSAdminPlateNumberSearchFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("PlateData", AppConstants.PlateNumber);
+        btsAdminPlateNumberSearchFragment.setArguments(args);
         FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, btsAdminPlateNumberSearchFragment, FragmentUtils.ANIMATION.NONE, true);
     }
 }

@@ -214,9 +214,8 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
                 }
             }
 
-            // Route ids are taken as 1-based positions in the config route list. Id 3 updates
-            // index 2. An id larger than the list size throws IndexOutOfBoundsException.
-            mBtsConfigData.getBtsroutes().get(RoutsNamesObj.get(x).getId()-1).setCount(arrUser.size());
+            // The listed route is one of the config's routes, so the count goes to that route.
+            mBtsConfigData.getBtsroutes().get(mBtsConfigData.getBtsroutes().indexOf(RoutsNamesObj.get(x))).setCount(arrUser.size());
             RoutsNamesObj.get(x).setCount(arrUser.size());
 
         }

@@ -174,10 +174,8 @@ public class BTSAdminRoutsFragment extends BaseFragment implements ListItemInter
                     arrUser.add(mAllUserAndGuids.getBtsusers().get(i));
                 }
             }
-            // The config route is found by position id - 1, which relies on route ids being
-            // 1-based and in list order. For example, route id 3 updates element 2. An id outside
-            // the list throws IndexOutOfBoundsException.
-            mBtsConfigData.getBtsroutes().get(RoutsNamesObj.get(x).getId() - 1).setCount(arrUser.size());
+            // The listed route is one of the config's routes, so the count goes to that route.
+            mBtsConfigData.getBtsroutes().get(mBtsConfigData.getBtsroutes().indexOf(RoutsNamesObj.get(x))).setCount(arrUser.size());
             RoutsNamesObj.get(x).setCount(arrUser.size());
         }
         arrUser = new ArrayList<>();

@@ -106,9 +106,12 @@ public class BTSAdminTaskEditFragment extends BaseFragment {
         user_spn = (BetterSpinner) v.findViewById(R.id.user_spinner);
         task_spn = (BetterSpinner) v.findViewById(R.id.role_spinner);
         area_spn = (BetterSpinner) v.findViewById(R.id.area_spinner);
-        setUpSpinner(user_spn, mBtsConfigData.getBtsusers());
-        setUpSpinnerRole(task_spn, mBtsConfigData.getBtsroles());
-        setUpSpinnerArea(area_spn, mBtsConfigData.getBtslocations());
+        // Without a stored configuration the lists stay empty, and add asks for the data.
+        if (mBtsConfigData != null) {
+            setUpSpinner(user_spn, mBtsConfigData.getBtsusers());
+            setUpSpinnerRole(task_spn, mBtsConfigData.getBtsroles());
+            setUpSpinnerArea(area_spn, mBtsConfigData.getBtslocations());
+        }
         /**
          * show the current values of Selected in the spinners
          */

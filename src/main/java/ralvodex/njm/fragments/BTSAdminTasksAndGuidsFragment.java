@@ -34,7 +34,7 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     private ArrayList<btsguiders> arrGuide;
     /**
      * Holds the route id that BTSAdminRoutsFragment passes in, whatever newInstance calls its
-     * parameter.
+     * parameter. It is kept in the arguments and read back in onCreate.
      */
     private int pos = 0;
     private NumberOfAddsChangedInterface numberOfAddsChangedInterface;
@@ -48,8 +48,16 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
 
     public static BTSAdminTasksAndGuidsFragment newInstance(int roleId) {
         BTSAdminTasksAndGuidsFragment btsAdminTasksAndGuidsFragment = new BTSAdminTasksAndGuidsFragment();
-        btsAdminTasksAndGuidsFragment.pos = roleId;
+        Bundle args = new Bundle();
+        args.putInt("pos", roleId);
+        btsAdminTasksAndGuidsFragment.setArguments(args);
         return btsAdminTasksAndGuidsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pos = getArguments().getInt("pos");
     }
 
     @Override

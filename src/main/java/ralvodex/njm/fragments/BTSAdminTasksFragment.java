@@ -68,13 +68,21 @@ public class BTSAdminTasksFragment extends BaseFragment {
     }
 
     /**
-     * The list is kept as given, not copied. onViewCreated marks its items as synced and shares it
-     * through AppConstants.
+     * The list is kept as given in the arguments, not copied, so a recreated screen gets it back.
+     * onViewCreated marks its items as synced and shares it through AppConstants.
      */
     public static BTSAdminTasksFragment newInstance(ArrayList<btsusersFromManager> mTempReportList) {
         BTSAdminTasksFragment btsAdminTasksFragment = new BTSAdminTasksFragment();
-        btsAdminTasksFragment.mTempReportList = mTempReportList;
+        Bundle args = new Bundle();
+        args.putSerializable("mTempReportList", mTempReportList);
+        btsAdminTasksFragment.setArguments(args);
         return btsAdminTasksFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mTempReportList = (ArrayList<btsusersFromManager>) getArguments().getSerializable("mTempReportList");
     }
 
     @Nullable
@@ -135,7 +143,7 @@ public class BTSAdminTasksFragment extends BaseFragment {
                         newTask.setIsSync(false);
                         newTask.setRouteId(AppConstants.routeId);
                         // The date is formatted with the device's default locale and time zone.
-                        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
+                        SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss aa");
                         String currentDateandTime = sdf.format(new Date());
                         newTask.setCreationDate(currentDateandTime);
                         // The edit screen returns list positions; map them to ids
@@ -158,8 +166,8 @@ public class BTSAdminTasksFragment extends BaseFragment {
                         mTempReportList = AppConstants.taskList;
                         mTempReportListAdded = AppConstants.taskListNew;
                         tasks_RV.setVisibility(View.VISIBLE);
-                        // This rebuilds the adapter over the updated shared list.
-                        setUpRecyclerView();
+                        // The adapter shows the same shared list, so it only has to redraw.
+                        mAdapter.notifyDataSetChanged();
                     }
                 });
                 FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, btsAdminTaskEditFragment,

@@ -201,6 +201,9 @@ public class BTSGroupsReportFragment extends BaseFragment {
                 public void failure(String errorMessage, boolean networkError) {
                     super.failure(errorMessage, networkError);
                     hideProgress();
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Shows a generic message. The server's errorMessage is not displayed here.
                     showSnackMessage(getActivity().getResources().getString(R.string.something_went_wrong));
 

@@ -52,17 +52,27 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
 
 
     /**
-     * The report and route name are kept only in fields set here. SetUpList and the toolbar title
-     * read them, so the fragment must be built through this method with a non-null report.
+     * The report and route name are kept in the arguments and read back in onCreate. SetUpList and
+     * the toolbar title read them, so the fragment must be built through this method with a
+     * non-null report.
      */
     public static BTSRouteReportDetailsFragment newInstance(btsroutegroupsReport btsRoutesRep,String routeName)
     {
         BTSRouteReportDetailsFragment btsRouteReportDetailsFragment = new BTSRouteReportDetailsFragment();
-        btsRouteReportDetailsFragment.btsRoutesRep=btsRoutesRep;
-        btsRouteReportDetailsFragment.routeName=routeName;
+        Bundle args = new Bundle();
+        args.putSerializable("btsRoutesRep", btsRoutesRep);
+        args.putString("routeName", routeName);
+        btsRouteReportDetailsFragment.setArguments(args);
         return btsRouteReportDetailsFragment;
 
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        btsRoutesRep = (btsroutegroupsReport) getArguments().getSerializable("btsRoutesRep");
+        routeName = getArguments().getString("routeName");
     }
 
 
@@ -199,7 +209,7 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
     /**
      * Stores pos in a field because the async callback reads it later. If a second tap comes
      * before the reply, the callback uses the later code. Progress is shown here, not in the load
-     * method.
+     * method, which hides it on every outcome.
      */
     private void goToReport(int pos, String name)
     {
@@ -236,6 +246,10 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
                 public void success(SemiReportData object) {
                     super.success(object);
                     hideProgress();
+                    // A screen that was left meanwhile opens nothing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Publishes the category code globally as well as passing it to newInstance.
                     AppConstants.pos=pos;
 
@@ -260,6 +274,7 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
 
 
         } else {
+            hideProgress();
             showSnackMessage(getActivity().getResources().getString(R.string.no_internet_txt));
         }
 

@@ -49,12 +49,20 @@ public class BTSRoutesFragment extends BaseFragment implements BTSRoutesInterfac
     int selection_ID;
 
     /**
-     * The mode is set on the instance field only, not in the argument Bundle.
+     * The mode is kept in the argument Bundle and read back in onCreate.
      */
     public static BTSRoutesFragment newInstance(int i) {
         BTSRoutesFragment fragment = new BTSRoutesFragment();
-        fragment.selection_ID = i;
+        Bundle args = new Bundle();
+        args.putInt("selection_ID", i);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selection_ID = getArguments().getInt("selection_ID");
     }
 
     @Override
@@ -200,7 +208,11 @@ public class BTSRoutesFragment extends BaseFragment implements BTSRoutesInterfac
     public void onRouteClicked(int pos) {
 
         if (selection_ID == 1) {
-            // mRoutesReportBuser stays null until a report load has succeeded.
+            // mRoutesReportBuser stays null until a report load has succeeded; until then a tap
+            // opens nothing.
+            if (mRoutesReportBuser == null) {
+                return;
+            }
             BTSRouteReportDetailsFragment youFragment = BTSRouteReportDetailsFragment.newInstance(
                     mRoutesReportBuser.getResult().get(pos).getBtsroutegroups(), mAdapter.getmTaskDatReports().get(pos).getName());
             FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container,
@@ -214,6 +226,10 @@ public class BTSRoutesFragment extends BaseFragment implements BTSRoutesInterfac
                 public void success(GroupsNumberData object) {
                     super.success(object);
                     hideProgress();
+                    // A screen that was left meanwhile opens nothing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // An empty result shows a message and opens nothing.
                     if (object.getResult().size() > 0) {
                         // The groups are stored in AppConstants.groupNumbers before the groups

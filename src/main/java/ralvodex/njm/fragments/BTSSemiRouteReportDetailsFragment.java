@@ -36,14 +36,25 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
 
     /**
      * pos here is a group type ID, matched against each result's getGroupTypeId, not a list
-     * position. screenTitle becomes the toolbar title.
+     * position. screenTitle becomes the toolbar title. All three are kept in the arguments and
+     * read back in onCreate.
      */
     public static BTSSemiRouteReportDetailsFragment newInstance(SemiReportData data, int pos,String screenTitle) {
         BTSSemiRouteReportDetailsFragment btsSemiRouteReportDetailsFragment = new BTSSemiRouteReportDetailsFragment();
-        btsSemiRouteReportDetailsFragment.data = data;
-        btsSemiRouteReportDetailsFragment.pos = pos;
-        btsSemiRouteReportDetailsFragment.screenTitle = screenTitle;
+        Bundle args = new Bundle();
+        args.putSerializable("data", data);
+        args.putInt("pos", pos);
+        args.putString("screenTitle", screenTitle);
+        btsSemiRouteReportDetailsFragment.setArguments(args);
         return btsSemiRouteReportDetailsFragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        data = (SemiReportData) getArguments().getSerializable("data");
+        pos = getArguments().getInt("pos");
+        screenTitle = getArguments().getString("screenTitle");
     }
 
     @Nullable
@@ -79,7 +90,9 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
         routereportSemiList_RV.setLayoutManager(mLayoutManager);
         mAdapter = new SemiRRAdapter(SemiList, getActivity());
         // The sticky header decoration reads its header data from the same adapter, so it is built
-        // from mAdapter before the adapter is attached.
+        // from mAdapter before the adapter is attached, in place of the one of an earlier adapter.
+        if (routereportSemiList_RV.getItemDecorationCount() > 0)
+            routereportSemiList_RV.removeItemDecorationAt(0);
         routereportSemiList_RV.addItemDecoration(new StickyRecyclerHeadersDecoration(mAdapter));
         routereportSemiList_RV.setAdapter(mAdapter);
     }

@@ -1,23 +1,40 @@
 package ralvodex.njm.btsadmin;
 
+import android.app.Dialog;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ralvodex.njm.adapters.AdminReportAdapter;
+import ralvodex.njm.adapters.RouteListAdapter;
 import ralvodex.njm.fragments.BTSAdminFragment;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSAdminPlateNumberSearchFragment;
 import ralvodex.njm.fragments.BTSAdminReportDetailsFragment;
+import ralvodex.njm.fragments.BTSAdminTaskEditFragment;
+import ralvodex.njm.fragments.BTSAdminTasksAndGuidsFragment;
 import ralvodex.njm.fragments.BTSAdminTasksFragment;
 import ralvodex.njm.fragments.BTSUserRolesListFragment;
 import ralvodex.njm.fragments.HomeFragment;
 import ralvodex.njm.pms.R;
+import ralvodex.njm.util.AppConstants;
+import ralvodex.njm.util.SharedPreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The route manager's screens, from the roles list: routes, tasks, guides and reports. */
 public class BtsManagerTest extends BtsAdminHarness {
@@ -174,6 +191,8 @@ public class BtsManagerTest extends BtsAdminHarness {
         pick(R.id.user_spinner, 5);
         pick(R.id.role_spinner, 2);
         click(main, R.id.add_user_button);
+        // each addition redraws the one list: a single divider
+        assertEquals(1, ((RecyclerView) view(R.id.tasks_list)).getItemDecorationCount());
         send("حدث خطأ أثناء الإرسال");
         assertEquals(View.GONE, row(R.id.tasks_list, 5).findViewById(R.id.tick_img).getVisibility());
         assertEquals(stored, bts().getAsJsonArray("userAssignments").size());
@@ -269,5 +288,155 @@ public class BtsManagerTest extends BtsAdminHarness {
         assertEquals("1", text(R.id.mobile_txt));
         assertEquals("0", text(R.id.Round_MAX_txt));
         assertEquals("0", text(R.id.driver_txt));
+    }
+
+    @Test
+    public void aTapAfterARemovalActsOnTheRouteUnderTheFinger() throws Exception {
+        openRoutes();
+        ((RouteListAdapter) ((RecyclerView) view(R.id.RoutsList)).getAdapter()).remove(0);
+        settle();
+        row(R.id.RoutsList, 0).findViewById(R.id.add_btn).performClick();
+        assertEquals(BTSAdminTasksAndGuidsFragment.class, top(main).getClass());
+        assertEquals(2, AppConstants.routeId);
+
+        back(2);
+        click(main, R.id.All_report_button);
+        waitFor(() -> count(R.id.RoutsList) == 2);
+        ((AdminReportAdapter) ((RecyclerView) view(R.id.RoutsList)).getAdapter()).remove(0);
+        settle();
+        row(R.id.RoutsList, 0).performClick();
+        assertEquals(2, AppConstants.routeId);
+    }
+
+    @Test
+    public void countsGoToTheirRoutesWhateverTheOrderOfTheConfiguration() throws Exception {
+        JsonArray routes = bts().getAsJsonArray("routes");
+        routes.set(0, routes.set(1, routes.get(0)));
+        bts().getAsJsonArray("userAssignments").remove(assignment("25"));
+        openRoutes();
+        assertEquals("4", text(row(R.id.RoutsList, 0), R.id.count_txt));
+        assertEquals("3", text(row(R.id.RoutsList, 1), R.id.count_txt));
+
+        back(1);
+        click(main, R.id.All_report_button);
+        waitFor(() -> count(R.id.RoutsList) == 2);
+        assertEquals("4", text(row(R.id.RoutsList, 0), R.id.count_txt));
+        assertEquals("3", text(row(R.id.RoutsList, 1), R.id.count_txt));
+    }
+
+    @Test
+    public void tasksAndGuidesComeBackAfterRecreation() throws Exception {
+        openRoutes();
+        openRouteOne(R.id.tasksTv);
+        recreate();
+        assertEquals(BTSAdminTasksFragment.class, top(main).getClass());
+        assertEquals(4, count(R.id.tasks_list));
+        // the route's screen keeps its route
+        back(1);
+        click(main, R.id.guidesTv);
+        assertEquals(2, count(R.id.Guide_List));
+        recreate();
+        assertEquals(BTSAdminGuidesFragment.class, top(main).getClass());
+        assertEquals(2, count(R.id.Guide_List));
+    }
+
+    private static int alerts() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void guidesTheServerDidNotTakeStayPendingAndAreSentAgain() throws Exception {
+        List<String> added = new ArrayList<>(), removed = new ArrayList<>();
+        JsonObject yes = new JsonObject(), no = new JsonObject();
+        yes.addProperty("Result", "true");
+        no.addProperty("Result", "false");
+        server.route("snbts/restserviceimpl.svc/assignguiderstoroutes", req -> {
+            added.add(req.body.toString());
+            if (added.size() == 2 || added.size() == 3) {
+                throw new IllegalStateException();
+            }
+            return added.size() == 1 ? no : yes;
+        });
+        server.route("snbts/restserviceimpl.svc/removeguidersfromspecificroute", req -> {
+            removed.add(req.body.toString());
+            if (removed.size() == 1) {
+                throw new IllegalStateException();
+            }
+            return yes;
+        });
+        openRoutes();
+        openRouteOne(R.id.guidesTv);
+        fillGuide("خالد الدوسري", "0551000009");
+        // the server answers false, then fails
+        send("حدث خطأ أثناء الإرسال");
+        send("حدث خطأ أثناء الإرسال");
+        // a synced guider is deleted too, and both requests fail
+        swipe(view(R.id.Guide_List), 0);
+        tapIn(R.id.Guide_List, 0, R.id.txt_delete);
+        click(main, R.id.send_report_ll);
+        waitFor(() -> alerts() == 2);
+        assertEquals("حدث خطأ أثناء الإرسال", alertMessage());
+        okAlert();
+        okAlert();
+        // the next send carries both again
+        click(main, R.id.send_report_ll);
+        waitFor(() -> alerts() == 2);
+        okAlert();
+        okAlert();
+        assertEquals(4, added.size());
+        assertTrue(added.get(3).contains("0551000009"));
+        assertEquals(2, removed.size());
+        assertTrue(removed.get(1).contains("0551000001"));
+        assertEquals(View.VISIBLE, row(R.id.Guide_List, 1).findViewById(R.id.tick_img_Guide).getVisibility());
+    }
+
+    @Test
+    public void reportScreensComeBackAfterRecreationAndALateBusReplyOpensNothing() throws Exception {
+        JsonObject plate = new JsonObject(), info = new JsonObject();
+        info.addProperty("plateNumber", "ABC 1234");
+        plate.add("Result", info);
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("snbts/restserviceimpl.svc/getreportaccordingroutegroupbus", req -> {
+            reply.await(10, TimeUnit.SECONDS);
+            return plate;
+        });
+        openRole("manager");
+        click(main, R.id.All_report_button);
+        waitFor(() -> count(R.id.RoutsList) == 2);
+        row(R.id.RoutsList, 0).performClick();
+        waitFor(() -> top(main) instanceof BTSAdminReportDetailsFragment);
+        // a bus is picked, and the screen is recreated before the reply
+        pick(R.id.GID_spinner, 0);
+        recreate();
+        reply.countDown();
+        settle();
+        assertEquals(BTSAdminReportDetailsFragment.class, top(main).getClass());
+        assertEquals("2", text(R.id.road_name_txt));
+        assertEquals("45", text(R.id.mobile_txt));
+
+        pick(R.id.GID_spinner, 0);
+        waitFor(() -> top(main) instanceof BTSAdminPlateNumberSearchFragment);
+        // restored in a new process: the app's statics are empty
+        AppConstants.PlateNumber = null;
+        recreate();
+        assertEquals(BTSAdminPlateNumberSearchFragment.class, top(main).getClass());
+        assertEquals("ABC 1234", text(R.id.guide_txt));
+    }
+
+    @Test
+    public void theTaskFormOpensWithoutAStoredConfiguration() throws Exception {
+        openRoutes();
+        openRouteOne(R.id.tasksTv);
+        SharedPreferenceUtils.getAppSharedPreferences().edit().remove("bts_config_data").commit();
+        click(main, R.id.add_task_btn);
+        assertEquals(BTSAdminTaskEditFragment.class, top(main).getClass());
+        click(main, R.id.add_user_button);
+        assertEquals("الرجاء تعبئة جميع البيانات", alertMessage());
     }
 }

@@ -1,17 +1,33 @@
 package ralvodex.njm.btsadmin;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import ralvodex.njm.adapters.RouteReportListAdapter;
 import ralvodex.njm.fragments.BTSGeneralStatsFragment;
 import ralvodex.njm.fragments.BTSGroupsReportFragment;
 import ralvodex.njm.fragments.BTSRouteReportDetailsFragment;
+import ralvodex.njm.fragments.BTSRoutesFragment;
 import ralvodex.njm.fragments.BTSSemiRouteReportDetailsFragment;
 import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
+import ralvodex.njm.util.AppConstants;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The super admin's BTS menu: route reports, groups by type, the groups report, general statistics. */
 public class BtsSuperAdminTest extends BtsAdminHarness {
@@ -114,5 +130,72 @@ public class BtsSuperAdminTest extends BtsAdminHarness {
         waitFor(() -> top(main) instanceof BTSGeneralStatsFragment);
         assertEquals("520", text(R.id.pill));
         assertEquals("3", text(R.id.group));
+    }
+
+    @Test
+    public void routeReportScreensComeBackAfterRecreation() throws Exception {
+        openRouteReports();
+        openRoute(0);
+        click(main, R.id.info_type_lbl);
+        waitFor(() -> top(main) instanceof BTSSemiRouteReportDetailsFragment);
+        recreate();
+        assertEquals(BTSSemiRouteReportDetailsFragment.class, top(main).getClass());
+        assertEquals(1, count(R.id.RoutsReportsList));
+        back(1);
+        assertEquals("520", text(R.id.R8_txt));
+        // the routes list stays in report mode
+        back(1);
+        assertEquals(View.VISIBLE, view(R.id.refreshBtn).getVisibility());
+        openRoute(1);
+    }
+
+    @Test
+    public void aRouteTappedWithoutItsReportOpensNothing() throws Exception {
+        server.route("snbts/restserviceimpl.svc/getreportroutegroupsallroutes", req -> {
+            throw new IllegalStateException();
+        });
+        openHome("admin", R.id.transport_button);
+        menu(0);
+        row(R.id.RoutsReportsList, 0).performClick();
+        assertEquals(BTSRoutesFragment.class, top(main).getClass());
+    }
+
+    @Test
+    public void aRouteTappedAfterARemovalIsTheRouteUnderTheFinger() throws Exception {
+        openRouteReports();
+        ((RouteReportListAdapter) ((RecyclerView) view(R.id.RoutsReportsList)).getAdapter()).remove(0);
+        settle();
+        row(R.id.RoutsReportsList, 0).performClick();
+        assertEquals(2, AppConstants.routeId);
+    }
+
+    @Test
+    public void anOfflineTapOnAGroupTypeLeavesNoProgressBehind() throws Exception {
+        openRouteReports();
+        openRoute(0);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(main, R.id.info_type_lbl);
+        assertEquals(str(R.string.no_internet_txt), alertMessage());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void aGroupReportFailingAfterRecreationReachesOnlyTheNewScreen() throws Exception {
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("snbts/restserviceimpl.svc/getreportaccordinggrouponspesificroute", req -> {
+            reply.await(10, TimeUnit.SECONDS);
+            throw new IllegalStateException();
+        });
+        openHome("admin", R.id.transport_button);
+        menu(1);
+        row(R.id.RoutsReportsList, 0).performClick();
+        waitFor(() -> top(main) instanceof BTSGroupsReportFragment);
+        recreate();
+        reply.countDown();
+        waitFor(() -> alert() != null);
+        assertEquals(str(R.string.something_went_wrong), alertMessage());
+        assertEquals(BTSGroupsReportFragment.class, top(main).getClass());
     }
 }
