@@ -111,6 +111,10 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
                             // which onItemClick relies on.
                             AppConstants.adminData = object;
                             hideProgress();
+                            // A screen that was left meanwhile loads nothing more.
+                            if (!isAdded()) {
+                                return;
+                            }
                             loadBusesReportListFile();
                             loadAllUsersFile();
                         }

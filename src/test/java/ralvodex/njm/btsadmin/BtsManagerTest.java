@@ -22,6 +22,7 @@ import ralvodex.njm.fragments.BTSAdminFragment;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSAdminPlateNumberSearchFragment;
 import ralvodex.njm.fragments.BTSAdminReportDetailsFragment;
+import ralvodex.njm.fragments.BTSAdminReportsFragment;
 import ralvodex.njm.fragments.BTSAdminTaskEditFragment;
 import ralvodex.njm.fragments.BTSAdminTasksAndGuidsFragment;
 import ralvodex.njm.fragments.BTSAdminTasksFragment;
@@ -427,6 +428,23 @@ public class BtsManagerTest extends BtsAdminHarness {
         recreate();
         assertEquals(BTSAdminPlateNumberSearchFragment.class, top(main).getClass());
         assertEquals("ABC 1234", text(R.id.guide_txt));
+    }
+
+    @Test
+    public void aReportsListRecreatedWhileItLoadsLeavesTheOldReplyAlone() throws Exception {
+        JsonObject none = new JsonObject();
+        none.add("Result", new JsonArray());
+        CountDownLatch reply = new CountDownLatch(1);
+        server.route("snbts/restserviceimpl.svc/getreportroutegroupbusesextended", req -> {
+            reply.await(10, TimeUnit.SECONDS);
+            return none;
+        });
+        openRole("manager");
+        click(main, R.id.All_report_button);
+        recreate();
+        reply.countDown();
+        waitFor(() -> count(R.id.RoutsList) == 2);
+        assertEquals(BTSAdminReportsFragment.class, top(main).getClass());
     }
 
     @Test
