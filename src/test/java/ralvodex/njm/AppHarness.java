@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,6 +58,8 @@ public abstract class AppHarness {
     protected StandInServer server;
     /** The main activity the helpers below work on; the test sets it. */
     protected MainActivity main;
+    /** The controller of the main activity that login opened, to recreate, stop or restart it. */
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -115,9 +118,16 @@ public abstract class AppHarness {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
-        return main;
+        return controller.get();
+    }
+
+    /** Recreates the main activity that login opened, as a rotation does, and goes on with the new one. */
+    protected void recreate() throws Exception {
+        controller.recreate();
+        main = controller.get();
+        settle();
     }
 
     /** The fragment shown on top of the container. */

@@ -16,7 +16,6 @@ import org.junit.Test;
 import java.lang.ref.WeakReference;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -264,11 +263,8 @@ public class AccountTest extends AppHarness {
 
     @Test
     public void recreatedMenuKeepsItsTitleAndEntries() throws Exception {
-        login("tcs");
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(launch()).getNextStartedActivity()).setup();
-        click(c.get(), R.id.tend_checking_button);
-        main = c.recreate().get();
+        click(login("tcs"), R.id.tend_checking_button);
+        recreate();
         assertTrue(top(main) instanceof SubHomeFragment);
         assertEquals(str(R.string.tcs_txt), text(R.id.tvTitle));
         assertEquals(2, ((ViewGroup) view(R.id.subMenuLL)).getChildCount());

@@ -6,15 +6,9 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.LoginActivity;
-import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.util.AppConstants;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the BTS part from the home screen and reads its screens. */
 abstract class BtsAdminHarness extends AppHarness {
@@ -26,26 +20,6 @@ abstract class BtsAdminHarness extends AppHarness {
         AppConstants.taskListDeleted.clear();
         AppConstants.GuideListNew.clear();
         AppConstants.GuideListDeleted.clear();
-    }
-
-    private ActivityController<MainActivity> controller;
-
-    /** Logs in as the harness does and keeps the main activity's controller, so a test can recreate it. */
-    @Override
-    protected MainActivity login(String user) throws Exception {
-        final LoginActivity login = launch();
-        submitLogin(login, user, "1234");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        settle();
-        return controller.get();
-    }
-
-    /** Recreates the main activity, as a rotation does; its screens come back from saved state. */
-    void recreate() throws Exception {
-        controller.recreate();
-        main = controller.get();
-        settle();
     }
 
     /** The row at the adapter position in the list with the given id of the top screen. */

@@ -9,26 +9,20 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.LoginActivity;
-import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.BTSAdminGuidesFragment;
 import ralvodex.njm.fragments.BTSBusEditFragment;
 import ralvodex.njm.fragments.BTSBusesFragment;
 import ralvodex.njm.fragments.BTSCoordinatorFragment;
-import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1000dp")
 public class CoordinatorTest extends AppHarness {
@@ -276,18 +270,11 @@ public class CoordinatorTest extends AppHarness {
      */
     @Test
     public void routesAfterRecreate() throws Exception {
-        LoginActivity login = launch();
-        submitLogin(login, "coordinator", "1234");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        main = c.get();
-        waitFor(() -> BTSConfigManager.getInstance().getConfigStringFromSP() != null);
-        click(main, R.id.transport_button);
+        openHome("coordinator", R.id.transport_button);
         synchronized (server) {
             row(view(R.id.permissionsList), 0).performClick();
             settle();
-            c.recreate();
-            main = c.get();
+            recreate();
         }
         RecyclerView routes = routes();
         assertEquals("منى - عرفات", text(row(routes, 0), R.id.route_txt));

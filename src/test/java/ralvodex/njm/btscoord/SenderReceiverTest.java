@@ -11,24 +11,18 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.LoginActivity;
-import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.BTSSRReportFragment;
 import ralvodex.njm.fragments.BTSSenderAndReceiverBusesFragment;
-import ralvodex.njm.managers.BTSConfigManager;
 import ralvodex.njm.pms.R;
 import ralvodex.njm.util.SharedPreferenceUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h1000dp")
 public class SenderReceiverTest extends AppHarness {
@@ -200,20 +194,13 @@ public class SenderReceiverTest extends AppHarness {
      */
     @Test
     public void receiverListBeforeReplyAndRecreated() throws Exception {
-        LoginActivity login = launch();
-        submitLogin(login, "receiver", "1234");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        main = c.get();
-        waitFor(() -> BTSConfigManager.getInstance().getConfigStringFromSP() != null);
-        click(main, R.id.transport_button);
+        openHome("receiver", R.id.transport_button);
         synchronized (server) {
             row(view(R.id.permissionsList), 0).performClick();
             settle();
             ((SearchView) view(R.id.search)).setQuery("abc", false);
             click(main, R.id.refreshBtn);
-            c.recreate();
-            main = c.get();
+            recreate();
         }
         assertEquals("KSA 5678", text(row(buses(), 0), R.id.bus_Company));
     }

@@ -200,7 +200,7 @@ public class ComplaintsTest extends SrsScreens {
 
     @Test
     public void complaintListAndMapKeptWhenRecreated() throws Exception {
-        openSrsKept(HEALTH);
+        openSrs(HEALTH);
         menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
         waitFor(() -> view(R.id.ivBtn).isEnabled());
         openList();
@@ -257,7 +257,7 @@ public class ComplaintsTest extends SrsScreens {
             answer.await();
             return JsonParser.parseString("{\"Result\":false}");
         });
-        openSrsKept(HEALTH);
+        openSrs(HEALTH);
         menu(((ViewGroup) view(R.id.subMenuLL)).getChildCount() - 1);
         waitFor(() -> view(R.id.ivBtn).isEnabled());
         rowOf(openList(), "7").findViewById(R.id.delete_report).performClick();

@@ -179,7 +179,7 @@ public class ReportFormsTest extends SrsScreens {
 
     @Test
     public void transportFormKeepsItsTypeWhenRecreated() throws Exception {
-        openSrsKept(TRANSPORT);
+        openSrs(TRANSPORT);
         menu(2);
         recreate();
         assertEquals(str(R.string.transport3_report_txt), text(R.id.tvTitle));
@@ -192,7 +192,7 @@ public class ReportFormsTest extends SrsScreens {
 
     @Test
     public void deathFormAndItsMapKeepTheirTypeWhenRecreated() throws Exception {
-        openSrsKept(HEALTH);
+        openSrs(HEALTH);
         menu(2);
         recreate();
         assertEquals(str(R.string.death_report_txt), text(R.id.tvTitle));
@@ -208,7 +208,7 @@ public class ReportFormsTest extends SrsScreens {
 
     @Test
     public void scannerStopsWhileHiddenAndHandsOverOneCode() throws Exception {
-        openSrsKept(HEALTH);
+        openSrs(HEALTH);
         menu(2);
         click(main, R.id.ivBtn);
         // in the background the camera reads nothing

@@ -4,20 +4,14 @@ import com.esri.android.map.MapView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.LoginActivity;
-import ralvodex.njm.activity.MainActivity;
-import ralvodex.njm.managers.SRSConfigManager;
 import ralvodex.njm.fragments.SRSMapFragment;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Opens the SRS screens from the home screen's SRS button as the srs account, and works them. */
 @Config(qualifiers = "h1000dp")
@@ -29,28 +23,6 @@ abstract class SrsScreens extends AppHarness {
     protected void openSrs(int entry) throws Exception {
         openHome("srs", R.id.feedback_button);
         menu(entry);
-    }
-
-    /** The controller of the main activity that openSrsKept opened. */
-    protected ActivityController<MainActivity> controller;
-
-    /** Like openSrs, keeping the main activity's controller to recreate, stop or restart it. */
-    protected void openSrsKept(int entry) throws Exception {
-        final LoginActivity login = launch();
-        submitLogin(login, "srs", "1234");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        main = controller.get();
-        waitFor(() -> SRSConfigManager.getInstance().getSrsConfigFromSP() != null);
-        click(main, R.id.feedback_button);
-        menu(entry);
-    }
-
-    /** Recreates the main activity, as a rotation does, and goes on with the new one. */
-    protected void recreate() throws Exception {
-        controller.recreate();
-        main = controller.get();
-        settle();
     }
 
     /** Taps the form's send button and returns the message shown. */

@@ -16,8 +16,6 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,20 +26,16 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import ralvodex.njm.AppHarness;
-import ralvodex.njm.activity.LoginActivity;
-import ralvodex.njm.activity.MainActivity;
 import ralvodex.njm.fragments.ChangeTentIdAlertFragment;
 import ralvodex.njm.fragments.TCSAddNewTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportDetailsFragment;
 import ralvodex.njm.fragments.TCSTentReportFragment;
 import ralvodex.njm.fragments.TCSTentReportsMapFragment;
-import ralvodex.njm.managers.TCSConfigManager;
 import ralvodex.njm.pms.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The TCS jobs T1-T9 from home, TCS, Mina (or Arafat), as the tcs account. */
 @Config(qualifiers = "w360dp-h800dp")
@@ -50,19 +44,6 @@ public class TentReportTest extends AppHarness {
     private void openTcs(int entry) throws Exception {
         openHome("tcs", R.id.tend_checking_button);
         menu(entry);
-    }
-
-    /** As openTcs(0), keeping the main activity's controller so that a case can recreate it. */
-    private ActivityController<MainActivity> openTcsToRecreate() throws Exception {
-        LoginActivity login = launch();
-        submitLogin(login, "tcs", "1234");
-        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        main = c.get();
-        waitFor(() -> TCSConfigManager.getInstance().getTcsConfigFromSP() != null);
-        click(main, R.id.tend_checking_button);
-        menu(0);
-        return c;
     }
 
     private RecyclerView list() throws Exception {
@@ -221,10 +202,10 @@ public class TentReportTest extends AppHarness {
 
     @Test
     public void t2AddFormKeepsTentAndRowsOnRecreation() throws Exception {
-        ActivityController<MainActivity> c = openTcsToRecreate();
+        openTcs(0);
         search("A-101");
         click(main, R.id.ivBtn);
-        main = c.recreate().get();
+        recreate();
         assertTrue(top(main) instanceof TCSAddNewTentReportFragment);
         choose(R.id.add_main_category_spinner, "الكهرباء");
         choose(R.id.sub_category_type_spinner, "مصباح");
@@ -274,10 +255,10 @@ public class TentReportTest extends AppHarness {
 
     @Test
     public void t3DetailsKeepTheRowOnRecreation() throws Exception {
-        ActivityController<MainActivity> c = openTcsToRecreate();
+        openTcs(0);
         search("A-101");
         openRow(0);
-        main = c.recreate().get();
+        recreate();
         assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
         assertEquals("الكهرباء", text(R.id.main_category_text));
         assertEquals("4", text(R.id.category_count_input));
