@@ -3,6 +3,7 @@ package ralvodex.njm.fragments;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -97,6 +98,51 @@ public class TCSTentReportFragment extends BaseFragment {
     private SeekBar mSeekBar;
     private List<FeatureDatum> mTentIdFeatureList;
 
+    /**
+     * Done listener of the add-report screen. It is a field so that onViewCreated can hand it to an
+     * add screen that was recreated with this one; that screen's list is then a copy, whose rows
+     * this screen takes over.
+     */
+    private final TentReportInterface addReportInterface = new TentReportInterface() {
+        @Override
+        public void onDonePressed(ArrayList<TentReportDataList> tentReportDataArrayList) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            if (tentReportDataArrayList != mTentReportList) {
+                mTentReportList.clear();
+                mTentReportList.addAll(tentReportDataArrayList);
+            }
+            // The child hands back a non-empty list. The tent id of its last entry is put back
+            // into the input, so the returned list must not be empty.
+            String TentID = tentReportDataArrayList.get(tentReportDataArrayList.size() - 1).getTentId();
+            tentIDInput.setText(TentID.trim());
+            mSearchList.setVisibility(View.VISIBLE);
+            emptyViewText.setVisibility(View.GONE);
+            // Reloads config, seek bar, touch listener and total for the rows the child
+            // changed in the shared list.
+            refreshRecyclerView();
+            // The id was checked before this screen opened, so the next add keeps these rows.
+            canAddNewOp = true;
+        }
+    };
+
+    /** Done listener of the details screen, a field for the same reason as addReportInterface. */
+    private final TentReportInterface reportDetailsInterface = new TentReportInterface() {
+        @Override
+        public void onDonePressed(ArrayList<TentReportDataList> tentReportList) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            if (tentReportList != mTentReportList) {
+                mTentReportList.clear();
+                mTentReportList.addAll(tentReportList);
+            }
+            AppConstants.isReportEdited = true;
+            String TentID = tentReportList.get(tentReportList.size() - 1).getTentId();
+            tentIDInput.setText(TentID.trim());
+            mSearchList.setVisibility(View.VISIBLE);
+            emptyViewText.setVisibility(View.GONE);
+            refreshRecyclerView();
+        }
+    };
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -138,23 +184,7 @@ public class TCSTentReportFragment extends BaseFragment {
                 ivNewReport.setEnabled(false);
             }
         });
-        addNewTentReportFrag.setTentReportInterface(new TentReportInterface() {
-            @Override
-            public void onDonePressed(ArrayList<TentReportDataList> tentReportDataArrayList) {
-                getActivity().getSupportFragmentManager().popBackStack();
-                // The child hands back a non-empty list. The tent id of its last entry is put back
-                // into the input, so the returned list must not be empty.
-                String TentID = tentReportDataArrayList.get(tentReportDataArrayList.size() - 1).getTentId();
-                tentIDInput.setText(TentID.trim());
-                mSearchList.setVisibility(View.VISIBLE);
-                emptyViewText.setVisibility(View.GONE);
-                // Reloads config, seek bar, touch listener and total for the rows the child
-                // changed in the shared list.
-                refreshRecyclerView();
-                // The id was checked before this screen opened, so the next add keeps these rows.
-                canAddNewOp = true;
-            }
-        });
+        addNewTentReportFrag.setTentReportInterface(addReportInterface);
         FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, addNewTentReportFrag, FragmentUtils.ANIMATION.SLIDE, true);
     }
 
@@ -485,6 +515,15 @@ public class TCSTentReportFragment extends BaseFragment {
         mSearchList.setVisibility(View.GONE);
         emptyViewText.setVisibility(View.VISIBLE);
         setUpRecyclerView();
+        // An add or details screen recreated over this one gets its done listener back.
+        Fragment addReportFrag = getFragmentManager().findFragmentByTag(TCSAddNewTentReportFragment.class.getName());
+        if (addReportFrag instanceof TCSAddNewTentReportFragment) {
+            ((TCSAddNewTentReportFragment) addReportFrag).setTentReportInterface(addReportInterface);
+        }
+        Fragment reportDetailsFrag = getFragmentManager().findFragmentByTag(TCSTentReportDetailsFragment.class.getName());
+        if (reportDetailsFrag instanceof TCSTentReportDetailsFragment) {
+            ((TCSTentReportDetailsFragment) reportDetailsFrag).setTentDetailsInterface(reportDetailsInterface);
+        }
         // A preselected report skips manual entry and goes straight to the map.
         if (reportId != -1) {
             openTentsMap();
@@ -840,18 +879,7 @@ public class TCSTentReportFragment extends BaseFragment {
                                 // The details screen gets the shared list and the row's position.
                                 // The list is refreshed here when it reports done.
                                 TCSTentReportDetailsFragment reportDetailsFragment = TCSTentReportDetailsFragment.newInstance(mTentReportList, position);
-                                reportDetailsFragment.setTentDetailsInterface(new TentReportInterface() {
-                                    @Override
-                                    public void onDonePressed(ArrayList<TentReportDataList> tentReportList) {
-                                        getActivity().getSupportFragmentManager().popBackStack();
-                                        AppConstants.isReportEdited = true;
-                                        String TentID = tentReportList.get(tentReportList.size() - 1).getTentId();
-                                        tentIDInput.setText(TentID.trim());
-                                        mSearchList.setVisibility(View.VISIBLE);
-                                        emptyViewText.setVisibility(View.GONE);
-                                        refreshRecyclerView();
-                                    }
-                                });
+                                reportDetailsFragment.setTentDetailsInterface(reportDetailsInterface);
                                 FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, reportDetailsFragment, FragmentUtils.ANIMATION.NONE, true);
 
                             }

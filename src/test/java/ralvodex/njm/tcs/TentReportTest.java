@@ -201,7 +201,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2AddFormKeepsTentAndRowsOnRecreation() throws Exception {
+    public void t2AddFormKeepsTentAndRowsOnRecreationAndHandsTheReportBack() throws Exception {
         openTcs(0);
         search("A-101");
         click(main, R.id.ivBtn);
@@ -212,6 +212,11 @@ public class TentReportTest extends AppHarness {
         type(R.id.quantity_input, "1");
         click(main, R.id.done_button);
         assertEquals(main.getString(R.string.duplicated_category_txt), message());
+        choose(R.id.sub_category_type_spinner, "مفتاح كهرباء");
+        click(main, R.id.done_button);
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+        assertEquals("[الكهرباء / مصباح, التكييف / مكيف صحراوي, السباكة / صنبور مياه, الكهرباء / مفتاح كهرباء]", rows().toString());
+        assertEquals("590.0", text(R.id.total_cost_text));
     }
 
     @Test
@@ -254,7 +259,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t3DetailsKeepTheRowOnRecreation() throws Exception {
+    public void t3DetailsKeepTheRowOnRecreationAndHandItBack() throws Exception {
         openTcs(0);
         search("A-101");
         openRow(0);
@@ -262,6 +267,11 @@ public class TentReportTest extends AppHarness {
         assertTrue(top(main) instanceof TCSTentReportDetailsFragment);
         assertEquals("الكهرباء", text(R.id.main_category_text));
         assertEquals("4", text(R.id.category_count_input));
+        type(R.id.category_count_input, "5");
+        click(main, R.id.detail_done_button);
+        assertTrue(top(main) instanceof TCSTentReportFragment);
+        assertEquals(3, list().getAdapter().getItemCount());
+        assertEquals("595.0", text(R.id.total_cost_text));
     }
 
     @Test
