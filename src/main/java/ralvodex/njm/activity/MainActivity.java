@@ -85,7 +85,6 @@ public class MainActivity extends BaseActivity
         {
             // A missing Type reads as empty and opens nothing, like an unknown one.
             String type = intent.getExtras().getString("Type", "");
-            intent.getExtras().getString("Message");
             String Value = intent.getExtras().getString("Value");
             // Value must hold an integer; a missing or non-numeric Value names no screen, so
             // nothing opens.
