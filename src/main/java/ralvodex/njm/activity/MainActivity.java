@@ -120,16 +120,16 @@ public class MainActivity extends BaseActivity
                         FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsUserComplaintMapFragment, FragmentUtils.ANIMATION.NONE, true);
                     break;
                 case "SRS-Health":
-                    SRSUserComplaintMapFragment srsUserComplaintMapFragment1 = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_HEALTH,"SRS-Health");
-                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsUserComplaintMapFragment1, FragmentUtils.ANIMATION.NONE, true);
+                    SRSUserComplaintMapFragment srsHealthComplaintMapFragment = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_HEALTH,"SRS-Health");
+                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsHealthComplaintMapFragment, FragmentUtils.ANIMATION.NONE, true);
                     break;
                 case "SRS-Death":
-                    SRSUserComplaintMapFragment srsUserComplaintMapFragment3 = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_HEALTH,"SRS-Death");
-                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsUserComplaintMapFragment3, FragmentUtils.ANIMATION.NONE, true);
+                    SRSUserComplaintMapFragment srsDeathComplaintMapFragment = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_HEALTH,"SRS-Death");
+                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsDeathComplaintMapFragment, FragmentUtils.ANIMATION.NONE, true);
                     break;
                 case "SRS-Maintenance":
-                    SRSUserComplaintMapFragment srsUserComplaintMapFragment4 = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_MAINTANANCE,"SRS-Maintenance");
-                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsUserComplaintMapFragment4, FragmentUtils.ANIMATION.NONE, true);
+                    SRSUserComplaintMapFragment srsMaintenanceComplaintMapFragment = SRSUserComplaintMapFragment.newInstance(ID,AppConstants.MenuType.SRS_MAINTANANCE,"SRS-Maintenance");
+                    FragmentUtils.addFragmentToContainer(MainActivity.this, R.id.container, srsMaintenanceComplaintMapFragment, FragmentUtils.ANIMATION.NONE, true);
                     break;
                 // Unknown types open nothing.
                 default:
