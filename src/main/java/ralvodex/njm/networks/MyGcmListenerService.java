@@ -127,9 +127,8 @@ public class MyGcmListenerService extends GcmListenerService
 
     public int generateRandomIdToNotify()
     {
-        Random r = new Random();
+        Random random = new Random();
         // nextInt(8999) gives 0..8998, so the result is between 1000 and 9998 inclusive.
-        int i1 = r.nextInt(8999) + 1000;
-        return i1;
+        return random.nextInt(8999) + 1000;
     }
 }
