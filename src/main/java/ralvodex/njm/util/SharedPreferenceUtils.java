@@ -20,14 +20,13 @@ public class SharedPreferenceUtils
     public static SharedPreferences getAppSharedPreferences()
     {
         Context context = ContextManager.getInstance().getContext();
-        // Mode 0 is Context.MODE_PRIVATE. Both methods need ContextManager to already hold a
-        // context.
-        return context.getSharedPreferences(CONFIG_FILE, 0);
+        // Both methods need ContextManager to already hold a context.
+        return context.getSharedPreferences(CONFIG_FILE, Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getUserSharedPreferences()
     {
         Context context = ContextManager.getInstance().getContext();
-        return context.getSharedPreferences(USER_DATA, 0);
+        return context.getSharedPreferences(USER_DATA, Context.MODE_PRIVATE);
     }
 }
