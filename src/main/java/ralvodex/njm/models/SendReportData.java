@@ -12,10 +12,10 @@ public class SendReportData {
     }
 
     /**
-     * Replaces the wrapped Cod. The parameter name only shadows the type name.
+     * Replaces the wrapped Cod.
      */
-    public void setCod(Cod Cod) {
-        this.cod = Cod;
+    public void setCod(Cod cod) {
+        this.cod = cod;
     }
 
 }
