@@ -59,12 +59,12 @@ public class AccountManager {
      * Same asynchronous flow as login. The returned Call can be cancelled by the caller.
      */
     public Call<SendReportResponse> forgetPassword(ForgetPassword forgetPassword, final NetworkManagerInterface<SendReportResponse> networkManagerInterface) {
-        Call<SendReportResponse> loginCall
+        Call<SendReportResponse> forgetPasswordCall
                 = NetworkApi.getRestClient().forgetPassword(forgetPassword);
 
-        loginCall.enqueue(new CustomCallback(networkManagerInterface));
+        forgetPasswordCall.enqueue(new CustomCallback(networkManagerInterface));
 
-        return loginCall;
+        return forgetPasswordCall;
     }
 
 
