@@ -48,8 +48,8 @@ public class DataManager {
                 }
 
                 @Override
-                public void failure(String errorMsg, boolean showToastMsg) {
-                    super.failure(errorMsg, showToastMsg);
+                public void failure(String errorMsg, boolean isNetworkError) {
+                    super.failure(errorMsg, isNetworkError);
                     Toast.makeText(ctx, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -70,8 +70,8 @@ public class DataManager {
                 }
 
                 @Override
-                public void failure(String errorMsg, boolean showToastMsg) {
-                    super.failure(errorMsg, showToastMsg);
+                public void failure(String errorMsg, boolean isNetworkError) {
+                    super.failure(errorMsg, isNetworkError);
                     Toast.makeText(ctx, errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
@@ -96,8 +96,8 @@ public class DataManager {
                         }
 
                         @Override
-                        public void failure(String errorMsg, boolean showToastMsg) {
-                            super.failure(errorMsg, showToastMsg);
+                        public void failure(String errorMsg, boolean isNetworkError) {
+                            super.failure(errorMsg, isNetworkError);
                             Toast.makeText(ctx, errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -134,12 +134,12 @@ public class DataManager {
                 }
 
                 @Override
-                public void failure(String errorMsg, boolean showToastMsg) {
-                    super.failure(errorMsg, showToastMsg);
+                public void failure(String errorMsg, boolean isNetworkError) {
+                    super.failure(errorMsg, isNetworkError);
                     Toast.makeText(ctx, errorMsg, Toast.LENGTH_SHORT).show();
 
                     if (callback != null) {
-                        callback.failure(errorMsg, showToastMsg);
+                        callback.failure(errorMsg, isNetworkError);
                     }
                 }
             });
