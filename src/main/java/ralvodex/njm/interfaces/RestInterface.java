@@ -97,7 +97,7 @@ public interface RestInterface {
      * API for getting the btsConfig configuration
      */
     @GET("snbts/restserviceimpl.svc/getBTSConfiguration/{id}")
-    Call<BtsConfigData> getBtsConfigData(@Path("id") String userId);
+    Call<BtsConfigData> getBtsConfigData(@Path("id") String groupId);
 
 
     /****************** Bus To Safety Coordinator *************************/
@@ -113,7 +113,7 @@ public interface RestInterface {
      * API getBusesData
      */
     @GET("snbts/restserviceimpl.svc/getBusesAssignedByCoordinatorExtended/{id}/{gid}")
-    Call<AllBusesFromCoordinator> getBusesData(@Path("id") String userId, @Path("gid") String routeId);
+    Call<AllBusesFromCoordinator> getBusesData(@Path("id") String userId, @Path("gid") String groupId);
 
     /**
      * API assignBusToRoutesData
@@ -139,7 +139,7 @@ public interface RestInterface {
      * Coordinator configuration
      */
     @GET("snbts/restserviceimpl.svc/getCoordinatorBTSConfiguration/{gid}")
-    Call<btsCorConfig> getCoorConfigData(@Path("gid") String routeId);
+    Call<btsCorConfig> getCoorConfigData(@Path("gid") String groupId);
 
     /**
      * API getPlateInforData
@@ -169,7 +169,7 @@ public interface RestInterface {
      * Admin Route Group Report
      */
     @GET("snbts/restserviceimpl.svc/getReportRouteGroupBusesExtended/{gid}")
-    Call<adminReportData> getAdminReportData(@Path("gid") String routeId);
+    Call<adminReportData> getAdminReportData(@Path("gid") String groupId);
 
     /**
      * API getReportAccordingGroupOnSpesificRoute
@@ -184,7 +184,7 @@ public interface RestInterface {
      * Admin users and guiders list page
      */
     @GET("snbts/restserviceimpl.svc/getUsersAndGuidersAssignedByManager/{id}/{gid}")
-    Call<AllUsersAndGuide> getAllUserAndGuidersData(@Path("id") String id, @Path("gid") String routeId);
+    Call<AllUsersAndGuide> getAllUserAndGuidersData(@Path("id") String id, @Path("gid") String groupId);
 
     /**
      * API assignUserToRoutesData
@@ -239,7 +239,7 @@ public interface RestInterface {
      * API change password
      */
     @POST("snbts/restserviceimpl.svc/changePassword")
-    Call<SendReportResponse> resetPassword(@Body ResetPassword userName);
+    Call<SendReportResponse> resetPassword(@Body ResetPassword resetPassword);
 
 
 
