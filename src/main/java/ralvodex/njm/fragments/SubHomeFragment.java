@@ -69,8 +69,7 @@ public class SubHomeFragment extends BaseFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_sub_home, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sub_home, container, false);
     }
 
     @Override
