@@ -219,9 +219,9 @@ public class SubHomeFragment extends BaseFragment {
         // Entries follow the stored config order. Each tag is the type id as a string, e.g. id 7
         // gives tag "7", which onClick turns back into 7.
         List<TransportationType> transportationTypes = SRSConfigManager.getInstance().getSrsConfigFromSP().getTransportationTypes();
-        for (TransportationType obj : transportationTypes) {
-            subMenuLL.addView(getSubMenuView(obj.getName(),
-                    String.valueOf(obj.getId()),
+        for (TransportationType transportationType : transportationTypes) {
+            subMenuLL.addView(getSubMenuView(transportationType.getName(),
+                    String.valueOf(transportationType.getId()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -276,8 +276,8 @@ public class SubHomeFragment extends BaseFragment {
 
         subMenuLL.removeAllViews();
         List<HealthType> healthTypes = SRSConfigManager.getInstance().getSrsConfigFromSP().getHealthTypes();
-        for (HealthType obj : healthTypes) {
-            subMenuLL.addView(getSubMenuView(obj.getName(), String.valueOf(obj.getId()),
+        for (HealthType healthType : healthTypes) {
+            subMenuLL.addView(getSubMenuView(healthType.getName(), String.valueOf(healthType.getId()),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
