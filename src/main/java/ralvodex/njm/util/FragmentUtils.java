@@ -85,9 +85,9 @@ public class FragmentUtils {
         }
     }
 
-    public static void popAllFragmentsInBackStack(Fragment context) {
+    public static void popAllFragmentsInBackStack(Fragment fragment) {
         // The fragment must be attached to an AppCompatActivity; otherwise the cast fails.
-        popAllFragmentsInBackStack((AppCompatActivity) context.getActivity());
+        popAllFragmentsInBackStack((AppCompatActivity) fragment.getActivity());
     }
 
     private static Fragment getLastFragmentInBackStack(AppCompatActivity context) {
