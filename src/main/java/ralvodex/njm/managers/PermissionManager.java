@@ -103,7 +103,7 @@ public class PermissionManager {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 showPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i]);
                 // A final copy of the index is needed so the Retry listener can capture it.
-                final int tempCount = i;
+                final int index = i;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                         .setMessage("Please grant access to " + getPermissionLabel(permissions[i]) + " to use this application.")
@@ -126,7 +126,7 @@ public class PermissionManager {
                     builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions(activity, new String[]{permissions[tempCount]}, PERMISSIONS);
+                            ActivityCompat.requestPermissions(activity, new String[]{permissions[index]}, PERMISSIONS);
                         }
                     });
                 }
