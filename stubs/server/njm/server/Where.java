@@ -128,7 +128,7 @@ final class Where {
                 if (v.isJsonNull()) {
                     return null;
                 }
-                return v.getAsJsonPrimitive().isNumber() ? (Object) v.getAsDouble() : v.getAsString();
+                return v.getAsJsonPrimitive().isNumber() ? v.getAsDouble() : v.getAsString();
             }
         }
         return null;
