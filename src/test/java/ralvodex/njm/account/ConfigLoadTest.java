@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: the configurations a login loads, and requests that fail. */
+/** The configurations a login loads, and requests that fail. */
 public class ConfigLoadTest extends AppHarness {
 
     private JsonObject stored(String key) {

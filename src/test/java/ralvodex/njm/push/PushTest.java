@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1: a push message, delivered by starting the app's GCM service, gives a notification; its tap opens the screen. */
+/** A push message, delivered by starting the app's GCM service, gives a notification; its tap opens the screen. */
 public class PushTest extends AppHarness {
 
     /** Delivers the message, checks the notification's title and returns the intent its tap sends. */
