@@ -28,6 +28,7 @@ import ralvodex.njm.fragments.SubHomeFragment;
 import ralvodex.njm.fragments.TCSTentReportFragment;
 import ralvodex.njm.managers.AccountManager;
 import ralvodex.njm.managers.BTSConfigManager;
+import ralvodex.njm.managers.PermissionManager;
 import ralvodex.njm.managers.SRSConfigManager;
 import ralvodex.njm.pms.R;
 import ralvodex.njm.util.CredentialsStorage;
@@ -86,12 +87,12 @@ public class AccountTest extends AppHarness {
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.CAMERA, asked[0]);
 
-        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        main.onRequestPermissionsResult(PermissionManager.PERMISSIONS, asked, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(top(main));
         assertTrue(text(dialog(), android.R.id.message).contains(Manifest.permission.CAMERA));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        main.onRequestPermissionsResult(PermissionManager.PERMISSIONS, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(top(main) instanceof HomeFragment);
     }
 
