@@ -126,8 +126,7 @@ public class BTSBusesFragment extends BaseFragment implements ListItemInterface,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_buses, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_buses, container, false);
     }
 
     /**

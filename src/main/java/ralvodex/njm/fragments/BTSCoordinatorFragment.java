@@ -96,8 +96,7 @@ public class BTSCoordinatorFragment extends BaseFragment implements BTSCoordinat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_coordinator, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_coordinator, container, false);
     }
 
 

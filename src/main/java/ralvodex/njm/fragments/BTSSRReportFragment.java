@@ -72,8 +72,7 @@ public class BTSSRReportFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_srreport, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_srreport, container, false);
     }
 
     @Override

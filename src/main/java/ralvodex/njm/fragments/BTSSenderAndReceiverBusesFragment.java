@@ -72,9 +72,7 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sender_and_reciever_buses, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_sender_and_reciever_buses, container, false);
     }
 
 
