@@ -166,8 +166,7 @@ public class BTSBusEditFragment extends BaseFragment {
                         // Rounds needed: pilgrims divided by bus capacity, rounded up
                         if (pilgrimCount > 0 && busSize > 0) {
                             Double maxRounds = Math.ceil(pilgrimCount / busSize);
-                            int intMaxRound = maxRounds.intValue();
-                            roundes.setText(String.valueOf(intMaxRound));
+                            roundes.setText(String.valueOf(maxRounds.intValue()));
                         } else {
                             // With a zero or missing value, rounds fall back to the stored value
                             // in view mode, or to the preset count in add mode.

@@ -105,7 +105,7 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
         super.onViewCreated(view, savedInstanceState);
         rvTasks = (RecyclerView) view.findViewById(R.id.tasks_list);
         toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        lastLine = (View) view.findViewById(R.id.lastLine);
+        lastLine = view.findViewById(R.id.lastLine);
 
         setUpToolBar(toolbar, "");
 
@@ -157,7 +157,7 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
                     return;
                 hideProgress();
                 if (object.getResult() != null) {
-                    ((SharedPreferenceUtils.getAppSharedPreferences().edit())).putString(AppConstants.SP_SenderREcieverBuses_Config, NetworkUtils.getGSONConfiguration().toJson(object)).apply();
+                    SharedPreferenceUtils.getAppSharedPreferences().edit().putString(AppConstants.SP_SenderREcieverBuses_Config, NetworkUtils.getGSONConfiguration().toJson(object)).apply();
                     try {
                         mAllSRBuser = object;
                     } catch (Exception ex) {
@@ -262,7 +262,7 @@ public class BTSSenderAndReceiverBusesFragment extends BaseFragment implements L
         DeviceUtils.hideKeyboard(getView());
 
         // position indexes the adapter's data source, which is the filtered list, not SRList.
-        BTSSRReportFragment frag = BTSSRReportFragment.newInstance(roleId,(btsSenderRecieverBuses)mAdapter.getDataSource().get(position));
+        BTSSRReportFragment frag = BTSSRReportFragment.newInstance(roleId,mAdapter.getDataSource().get(position));
         frag.setSrReportRefreshInterface(new ReportRefreshInterface(){
 
             @Override
