@@ -303,11 +303,11 @@ public class BTSBusEditFragment extends BaseFragment {
             locs.put(btsUsersArrayListRec.get(i).getLocationId(), btsUsersArrayListRec.get(i));
             names.put(btsUsersArrayListRec.get(i).getUserId(), btsUsersArrayListRec.get(i));
         }
-        for (btsCorUsers btsCorUsers : locs.values()) {
-            ResLoc.add(btsCorUsers.getLocationName());
+        for (btsCorUsers user : locs.values()) {
+            ResLoc.add(user.getLocationName());
         }
-        for (btsCorUsers btsCorUsers : names.values()) {
-            RecName.add(btsCorUsers.getName());
+        for (btsCorUsers user : names.values()) {
+            RecName.add(user.getName());
         }
 
     }
@@ -323,11 +323,11 @@ public class BTSBusEditFragment extends BaseFragment {
             locs.put(btsUsersArrayListSender.get(i).getLocationId(), btsUsersArrayListSender.get(i));
             names.put(btsUsersArrayListSender.get(i).getUserId(), btsUsersArrayListSender.get(i));
         }
-        for (btsCorUsers btsCorUsers : locs.values()) {
-            SenderLoc.add(btsCorUsers.getLocationName());
+        for (btsCorUsers user : locs.values()) {
+            SenderLoc.add(user.getLocationName());
         }
-        for (btsCorUsers btsCorUsers : names.values()) {
-            SenderName.add(btsCorUsers.getName());
+        for (btsCorUsers user : names.values()) {
+            SenderName.add(user.getName());
         }
 
     }
@@ -426,7 +426,7 @@ public class BTSBusEditFragment extends BaseFragment {
      * NumberFormatException here.
      */
     private boolean SetData() {
-        boolean z;
+        boolean filled;
         if (!CheckifAvalible()) {
 
             Selected.setPlateNumber(busNumber.getText().toString());
@@ -485,12 +485,12 @@ public class BTSBusEditFragment extends BaseFragment {
                 }
             }
 
-            z = true;
+            filled = true;
         } else {
-            z = false;
+            filled = false;
 
         }
-        return z;
+        return filled;
     }
 
     // True when a required field is still empty or unchanged from its initial value
