@@ -65,12 +65,12 @@ public class BTSUserRolesListFragment extends BaseFragment implements ListItemIn
         // GM users get an extra manager role (role id 2, route 0), appended to the list from
         // AccountManager. It is only added when that list is non-null.
         if(AccountManager.getInstance().isGM()){
-            Role ru= new Role();
-            ru.setRouteId(0);
-            ru.setRoleId(2);
+            Role managerRole= new Role();
+            managerRole.setRouteId(0);
+            managerRole.setRoleId(2);
             if(rolesOfUser!=null) {
 
-                    rolesOfUser.add(ru);
+                    rolesOfUser.add(managerRole);
                 }
             }
 
