@@ -100,11 +100,8 @@ public class btsSenderRecieverBuses implements Serializable {
         return companyName;
     }
 
-    /**
-     * The parameter named type sets companyName, not model.
-     */
-    public void setCompanyName(String type) {
-        this.companyName = type;
+    public void setCompanyName(String companyName) {
+        this.companyName = companyName;
     }
 
     public String getType() {
