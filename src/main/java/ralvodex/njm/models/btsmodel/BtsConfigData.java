@@ -17,54 +17,51 @@ public class BtsConfigData implements Serializable {
     private  List<btsroutes> btsroutes = new ArrayList<>();
     private List<btsusers> btsusers = new ArrayList<>();
 
-    /**
-     * The fully qualified types name the same classes the fields are declared with.
-     */
-    public List<ralvodex.njm.models.btsmodel.btsbuscompanies> getBtsbuscompanies() {
+    public List<btsbuscompanies> getBtsbuscompanies() {
         return btsbuscompanies;
     }
 
-    public void setBtsbuscompanies(List<ralvodex.njm.models.btsmodel.btsbuscompanies> btsbuscompanies) {
+    public void setBtsbuscompanies(List<btsbuscompanies> btsbuscompanies) {
         this.btsbuscompanies = btsbuscompanies;
     }
 
-    public List<ralvodex.njm.models.btsmodel.btsbuses> getBtsbuses() {
+    public List<btsbuses> getBtsbuses() {
         return btsbuses;
     }
 
-    public void setBtsbuses(List<ralvodex.njm.models.btsmodel.btsbuses> btsbuses) {
+    public void setBtsbuses(List<btsbuses> btsbuses) {
         this.btsbuses = btsbuses;
     }
 
-    public List<ralvodex.njm.models.btsmodel.btslocations> getBtslocations() {
+    public List<btslocations> getBtslocations() {
         return btslocations;
     }
 
-    public void setBtslocations(List<ralvodex.njm.models.btsmodel.btslocations> btslocations) {
+    public void setBtslocations(List<btslocations> btslocations) {
         this.btslocations = btslocations;
     }
 
-    public List<ralvodex.njm.models.btsmodel.btsroles> getBtsroles() {
+    public List<btsroles> getBtsroles() {
         return btsroles;
     }
 
-    public void setBtsroles(List<ralvodex.njm.models.btsmodel.btsroles> btsroles) {
+    public void setBtsroles(List<btsroles> btsroles) {
         this.btsroles = btsroles;
     }
 
-    public List<ralvodex.njm.models.btsmodel.btsroutes> getBtsroutes() {
+    public List<btsroutes> getBtsroutes() {
         return btsroutes;
     }
 
-    public void setBtsroutes(List<ralvodex.njm.models.btsmodel.btsroutes> btsroutes) {
+    public void setBtsroutes(List<btsroutes> btsroutes) {
         this.btsroutes = btsroutes;
     }
 
-    public List<ralvodex.njm.models.btsmodel.btsusers> getBtsusers() {
+    public List<btsusers> getBtsusers() {
         return btsusers;
     }
 
-    public void setBtsusers(List<ralvodex.njm.models.btsmodel.btsusers> btsusers) {
+    public void setBtsusers(List<btsusers> btsusers) {
         this.btsusers = btsusers;
     }
 }
