@@ -35,7 +35,7 @@ public class CoordinatorTest extends AppHarness {
         return routes;
     }
 
-    /** B10: the coordinator's routes with bus and guide counts, refresh, and rounds kept per route. */
+    /** The coordinator's routes with bus and guide counts, refresh, and rounds kept per route. */
     @Test
     public void routesRefreshAndRounds() throws Exception {
         openRole("coordinator");
@@ -73,7 +73,7 @@ public class CoordinatorTest extends AppHarness {
         return stored(server.data.getAsJsonObject("bts").get("busAssignments"), "busId", "" + busId);
     }
 
-    /** B11: a route's buses: add one with its plate looked up, view one, swipe, undo, delete, send. */
+    /** A route's buses: add one with its plate looked up, view one, swipe, undo, delete, send. */
     @Test
     public void routeBuses() throws Exception {
         openRole("coordinator");
@@ -152,7 +152,7 @@ public class CoordinatorTest extends AppHarness {
         assertEquals("2", text(row(routes, 0), R.id.count_txt));
     }
 
-    /** B12: a route's guides opened from the coordinator; a guide added there shows in the route's count. */
+    /** A route's guides opened from the coordinator; a guide added there shows in the route's count. */
     @Test
     public void routeGuides() throws Exception {
         openRole("coordinator");

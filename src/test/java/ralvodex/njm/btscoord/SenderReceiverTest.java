@@ -61,7 +61,7 @@ public class SenderReceiverTest extends AppHarness {
         settle();
     }
 
-    /** B13: the sender's bus list, newest first, its search, and refresh after the server changed. */
+    /** The sender's bus list, newest first, its search, and refresh after the server changed. */
     @Test
     public void senderListSearchRefresh() throws Exception {
         openRole("sender");
@@ -91,7 +91,7 @@ public class SenderReceiverTest extends AppHarness {
         assertEquals("ABC 1234", text(row(rv, 0), R.id.bus_Company));
     }
 
-    /** B14: the sender reports a round with the pilgrims aboard, then undoes it; the server's count follows. */
+    /** The sender reports a round with the pilgrims aboard, then undoes it; the server's count follows. */
     @Test
     public void senderReportThenUndo() throws Exception {
         openRole("sender");
@@ -146,7 +146,7 @@ public class SenderReceiverTest extends AppHarness {
         assertEquals(main.getString(R.string.Exceded_number_of_rounds), message());
     }
 
-    /** B13, B14: the receiver's list; a round is received only once it was sent. */
+    /** The receiver's list; a round is received only once it was sent. */
     @Test
     public void receiverRounds() throws Exception {
         openRole("receiver");
