@@ -29,8 +29,7 @@ public class BTSAdminFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_admin, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_admin, container, false);
     }
 
     @Override

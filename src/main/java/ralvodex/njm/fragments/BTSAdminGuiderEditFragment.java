@@ -45,8 +45,7 @@ public class BTSAdminGuiderEditFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guider_edit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guider_edit, container, false);
     }
 
     @Override

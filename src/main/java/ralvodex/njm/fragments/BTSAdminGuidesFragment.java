@@ -101,8 +101,7 @@ public class BTSAdminGuidesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guides, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_guides, container, false);
     }
 
     @Override

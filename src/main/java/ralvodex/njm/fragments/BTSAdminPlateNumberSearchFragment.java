@@ -29,8 +29,7 @@ public class BTSAdminPlateNumberSearchFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plate_number_search, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_plate_number_search, container, false);
     }
 
     @Override

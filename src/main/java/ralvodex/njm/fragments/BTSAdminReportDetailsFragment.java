@@ -76,9 +76,7 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_admin_report_details,container,false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_admin_report_details,container,false);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_admin_report, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_admin_report, container, false);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class BTSAdminRoutsFragment extends BaseFragment implements ListItemInter
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_routs, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_routs, container, false);
     }
 
     /**

@@ -75,8 +75,7 @@ public class BTSAdminTaskEditFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_task_edit, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_task_edit, container, false);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tasks_and_guids, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tasks_and_guids, container, false);
     }
 
     @Override

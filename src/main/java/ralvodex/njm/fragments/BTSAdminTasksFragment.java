@@ -88,8 +88,7 @@ public class BTSAdminTasksFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tasks, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tasks, container, false);
     }
 
     @Override

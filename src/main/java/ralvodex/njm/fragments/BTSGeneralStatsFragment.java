@@ -26,8 +26,7 @@ public class BTSGeneralStatsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_general_result, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_general_result, container, false);
     }
 
     @Override

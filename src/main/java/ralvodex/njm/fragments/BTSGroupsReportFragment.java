@@ -54,9 +54,7 @@ public class BTSGroupsReportFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_group_report, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_group_report, container, false);
     }
 
     /**

@@ -79,8 +79,7 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_route_report_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_route_report_details, container, false);
     }
 
     @Override

@@ -68,8 +68,7 @@ public class BTSRoutesFragment extends BaseFragment implements BTSRoutesInterfac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_route_report_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_route_report_list, container, false);
     }
 
     private void setupViews(View view) {

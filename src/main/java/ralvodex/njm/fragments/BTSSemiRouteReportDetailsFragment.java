@@ -60,8 +60,7 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_semi_route_report_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_semi_route_report_details, container, false);
     }
 
     @Override
