@@ -225,7 +225,7 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
         mLayoutManager = new LinearLayoutManager(getActivity());
         lv_Rout.setLayoutManager(mLayoutManager);
         // A new adapter is built on every successful users load, replacing the old one.
-        mAdapter = new AdminReportAdapter(getActivity(), RoutsNamesObj, (ListItemInterface) this);
+        mAdapter = new AdminReportAdapter(getActivity(), RoutsNamesObj, this);
         lv_Rout.setAdapter(mAdapter);
     }
 

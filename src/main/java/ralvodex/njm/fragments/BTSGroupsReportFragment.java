@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.weiwangcn.betterspinner.library.BetterSpinner;
 
 import java.util.ArrayList;
@@ -92,9 +91,7 @@ public class BTSGroupsReportFragment extends BaseFragment {
         // quoted "12" keeps its quotes and parseInt throws.
         for (int i = 0; i <groupsNumberData.getResult().size() ; i++) {
 
-            JsonElement x= (JsonElement) groupsNumberData.getResult().get(i);
-
-            groupsID.add(Integer.parseInt(String.valueOf(x)));
+            groupsID.add(Integer.parseInt(String.valueOf(groupsNumberData.getResult().get(i))));
         }
 
 

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 
 import ralvodex.njm.adapters.SemiRRAdapter;
 import ralvodex.njm.base.BaseFragment;
-import ralvodex.njm.models.btsmodel.SemiRRResult;
 import ralvodex.njm.models.btsmodel.SemiReportData;
 import ralvodex.njm.models.btsmodel.groupsList;
 import ralvodex.njm.pms.R;
@@ -79,8 +78,8 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
         // several matches the last one is shown. With no match the list never gets an adapter.
         // Must run after the RecyclerView is looked up.
         for (int i = 0; i < data.getResult().size(); i++) {
-            if (((SemiRRResult) data.getResult().get(i)).getGroupTypeId() == pos)
-                setUpRecyclerView(((SemiRRResult) data.getResult().get(i)).getGroups());
+            if (data.getResult().get(i).getGroupTypeId() == pos)
+                setUpRecyclerView(data.getResult().get(i).getGroups());
         }
     }
 
