@@ -249,9 +249,7 @@ public class BTSAdminTasksFragment extends BaseFragment {
 
             int count = 0;
             for (btsusersFromManager reportItem : mTempReportListAdded) {
-                AdminTaskData data = null;
-
-                data = new AdminTaskData(
+                AdminTaskData data = new AdminTaskData(
                         reportItem.getRouteId(),
                         reportItem.getId(),
                         reportItem.getCreationDate(),
@@ -336,21 +334,16 @@ public class BTSAdminTasksFragment extends BaseFragment {
             List<AdminTaskData> routesusers = new ArrayList<AdminTaskData>();
 
             int count = 0;
-            Integer posLocationId;
             for (btsusersFromManager reportItem : mTempReportListDeleted) {
-                AdminTaskData data = null;
-                posLocationId=-1;
-                posLocationId=reportItem.getLocationId();
-
                 // Unlike the add payload, this one takes the route and group from the current
                 // session and carries no creation date.
-                data = new AdminTaskData(
+                AdminTaskData data = new AdminTaskData(
                         AppConstants.routeId,
                         reportItem.getId(),
                         reportItem.getCreator(),
                         reportItem.getRoleId(),
                         AccountManager.getInstance().getUserGroupId(),
-                        posLocationId
+                        reportItem.getLocationId()
                 );
                 routesusers.add(count, data);
                 count++;
