@@ -147,9 +147,9 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
      */
     public void loadPlateNumbertFile(String PlateNumber, String CompanyName) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            String UserRole = AccountManager.getInstance().getUserGroupId();
+            String groupId = AccountManager.getInstance().getUserGroupId();
             showProgress();
-            NetworkApi.getRestClient().getPlateInforData(new PlateInfoBody(UserRole,
+            NetworkApi.getRestClient().getPlateInforData(new PlateInfoBody(groupId,
                     String.valueOf(AppConstants.routeId), PlateNumber,CompanyName))
                     .enqueue(new CustomCallback<>(new NetworkManagerInterface<btsPlateInfo>() {
                         @Override

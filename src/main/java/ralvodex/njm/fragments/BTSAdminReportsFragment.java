@@ -98,8 +98,8 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
         // hide it.
         showProgress();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            String UserRole = AccountManager.getInstance().getUserGroupId();
-            NetworkApi.getRestClient().getAdminReportData(UserRole)
+            String groupId = AccountManager.getInstance().getUserGroupId();
+            NetworkApi.getRestClient().getAdminReportData(groupId)
                     .enqueue(new CustomCallback<>(new NetworkManagerInterface<adminReportData>() {
                         @Override
                         public void success(adminReportData object) {
@@ -132,10 +132,10 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
 
     public void loadBusesReportListFile() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            String UserRole = AccountManager.getInstance().getUserGroupId();
+            String groupId = AccountManager.getInstance().getUserGroupId();
             // No progress indicator is shown and failures stay silent. Until this succeeds, taps
             // on routes are ignored.
-            NetworkApi.getRestClient().getBusesForRoutsData(UserRole)
+            NetworkApi.getRestClient().getBusesForRoutsData(groupId)
                     .enqueue(new CustomCallback<>(new NetworkManagerInterface<busesForRoutesReprot>() {
                         @Override
                         public void success(busesForRoutesReprot object) {
@@ -157,10 +157,10 @@ public class BTSAdminReportsFragment extends BaseFragment implements ListItemInt
 
     public void loadAllUsersFile() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            String UserRole = AccountManager.getInstance().getUserGroupId();
+            String groupId = AccountManager.getInstance().getUserGroupId();
             String UserId = AccountManager.getInstance().getUserId();
             showProgress();
-            NetworkApi.getRestClient().getAllUserAndGuidersData(UserId, UserRole)
+            NetworkApi.getRestClient().getAllUserAndGuidersData(UserId, groupId)
                     .enqueue(new CustomCallback<>(new NetworkManagerInterface<AllUsersAndGuide>() {
                         @Override
                         public void success(AllUsersAndGuide object) {
