@@ -46,7 +46,7 @@ public class BTSAdminRoutsFragment extends BaseFragment implements ListItemInter
     /**
      * Set only through newInstance.
      */
-    private int pos = 0;
+    private int roleId = 0;
     /**
      * Definetion Of Variables
      */
@@ -68,11 +68,11 @@ public class BTSAdminRoutsFragment extends BaseFragment implements ListItemInter
     private RecyclerView.LayoutManager mLayoutManager;
 
     /**
-     * Creates the fragment and stores the given role id in pos.
+     * Creates the fragment and stores the given role id in roleId.
      */
     public static BTSAdminRoutsFragment newInstance(int roleId) {
         BTSAdminRoutsFragment btsAdminRoutsFragment = new BTSAdminRoutsFragment();
-        btsAdminRoutsFragment.pos = roleId;
+        btsAdminRoutsFragment.roleId = roleId;
         return btsAdminRoutsFragment;
     }
 

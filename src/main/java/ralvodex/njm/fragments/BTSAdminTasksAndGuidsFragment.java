@@ -33,10 +33,10 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     private ArrayList<btsusersFromManager> arrUser;
     private ArrayList<btsguiders> arrGuide;
     /**
-     * Holds the route id that BTSAdminRoutsFragment passes in, whatever newInstance calls its
-     * parameter. It is kept in the arguments and read back in onCreate.
+     * Holds the route id that BTSAdminRoutsFragment passes in. It is kept in the arguments and read
+     * back in onCreate.
      */
-    private int pos = 0;
+    private int routeId = 0;
     private NumberOfAddsChangedInterface numberOfAddsChangedInterface;
     private AllUsersAndGuide allUsersAndGuideList = null;
     private BtsConfigData mBtsConfigData;
@@ -46,10 +46,10 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
         this.numberOfAddsChangedInterface = numberOfAddsChangedInterface;
     }
 
-    public static BTSAdminTasksAndGuidsFragment newInstance(int roleId) {
+    public static BTSAdminTasksAndGuidsFragment newInstance(int routeId) {
         BTSAdminTasksAndGuidsFragment btsAdminTasksAndGuidsFragment = new BTSAdminTasksAndGuidsFragment();
         Bundle args = new Bundle();
-        args.putInt("pos", roleId);
+        args.putInt("pos", routeId);
         btsAdminTasksAndGuidsFragment.setArguments(args);
         return btsAdminTasksAndGuidsFragment;
     }
@@ -57,7 +57,7 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pos = getArguments().getInt("pos");
+        routeId = getArguments().getInt("pos");
     }
 
     @Override
@@ -110,12 +110,12 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilt, not appended, holding only users whose route id equals pos.
+     * Rebuilt, not appended, holding only users whose route id equals routeId.
      */
     private void setUpListOfUsers() {
         arrUser = new ArrayList<>();
         for (int i = 0; i < allUsersAndGuideList.getBtsusers().size(); i++) {
-            if (allUsersAndGuideList.getBtsusers().get(i).getRouteId() == pos) {
+            if (allUsersAndGuideList.getBtsusers().get(i).getRouteId() == routeId) {
                 arrUser.add(allUsersAndGuideList.getBtsusers().get(i));
             }
         }
@@ -127,7 +127,7 @@ public class BTSAdminTasksAndGuidsFragment extends BaseFragment {
     private void setUpListOfGuide() {
         arrGuide = new ArrayList<>();
         for (int i = 0; i < allUsersAndGuideList.getBtsguiders().size(); i++) {
-            if (allUsersAndGuideList.getBtsguiders().get(i).getRouteId() == pos) {
+            if (allUsersAndGuideList.getBtsguiders().get(i).getRouteId() == routeId) {
                 arrGuide.add(allUsersAndGuideList.getBtsguiders().get(i));
             }
         }
