@@ -47,7 +47,7 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
     private ImageView   all_btn;
 
     private btsroutegroupsReport btsRoutesRep;
-    private int pos;
+    private int groupTypeId;
     private String routeName;
 
 
@@ -206,17 +206,17 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
     }
 
     /**
-     * Stores pos in a field because the async callback reads it later. If a second tap comes
-     * before the reply, the callback uses the later code. Progress is shown here, not in the load
-     * method, which hides it on every outcome.
+     * Stores groupTypeId in a field because the async callback reads it later. If a second tap
+     * comes before the reply, the callback uses the later code. Progress is shown here, not in the
+     * load method, which hides it on every outcome.
      */
-    private void goToReport(int pos, String name)
+    private void goToReport(int groupTypeId, String name)
     {
 
 
 
 
-        this.pos=pos;
+        this.groupTypeId=groupTypeId;
         showProgress();
 
         // Uses the global AppConstants.routeId, not a value taken from btsRoutesRep.
@@ -231,8 +231,8 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
 
 
     /**
-     * The request is the same for every category, since pos is not sent. The category code only
-     * goes with the response to the next fragment.
+     * The request is the same for every category, since groupTypeId is not sent. The category
+     * code only goes with the response to the next fragment.
      */
     public void loadSemiRoutsReportsFile(int routeId , final String name) {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
@@ -250,9 +250,9 @@ public class BTSRouteReportDetailsFragment extends BaseFragment  {
                         return;
                     }
                     // Publishes the category code globally as well as passing it to newInstance.
-                    AppConstants.pos=pos;
+                    AppConstants.pos=groupTypeId;
 
-                    BTSSemiRouteReportDetailsFragment btsSemiRouteReportDetailsFragment = BTSSemiRouteReportDetailsFragment.newInstance(object,pos,name);
+                    BTSSemiRouteReportDetailsFragment btsSemiRouteReportDetailsFragment = BTSSemiRouteReportDetailsFragment.newInstance(object,groupTypeId,name);
                     FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container, btsSemiRouteReportDetailsFragment, FragmentUtils.ANIMATION.NONE, true);
 
 

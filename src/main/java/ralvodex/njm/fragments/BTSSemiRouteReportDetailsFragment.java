@@ -29,20 +29,19 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
     private RecyclerView routereportSemiList_RV;
     private RecyclerView.LayoutManager mLayoutManager;
     private SemiRRAdapter mAdapter;
-    private int pos;
+    private int groupTypeId;
     private SemiReportData data;
     private String screenTitle;
 
     /**
-     * pos here is a group type ID, matched against each result's getGroupTypeId, not a list
-     * position. screenTitle becomes the toolbar title. All three are kept in the arguments and
-     * read back in onCreate.
+     * groupTypeId is matched against each result's getGroupTypeId. screenTitle becomes the toolbar
+     * title. All three are kept in the arguments and read back in onCreate.
      */
-    public static BTSSemiRouteReportDetailsFragment newInstance(SemiReportData data, int pos,String screenTitle) {
+    public static BTSSemiRouteReportDetailsFragment newInstance(SemiReportData data, int groupTypeId,String screenTitle) {
         BTSSemiRouteReportDetailsFragment btsSemiRouteReportDetailsFragment = new BTSSemiRouteReportDetailsFragment();
         Bundle args = new Bundle();
         args.putSerializable("data", data);
-        args.putInt("pos", pos);
+        args.putInt("pos", groupTypeId);
         args.putString("screenTitle", screenTitle);
         btsSemiRouteReportDetailsFragment.setArguments(args);
         return btsSemiRouteReportDetailsFragment;
@@ -52,7 +51,7 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         data = (SemiReportData) getArguments().getSerializable("data");
-        pos = getArguments().getInt("pos");
+        groupTypeId = getArguments().getInt("pos");
         screenTitle = getArguments().getString("screenTitle");
     }
 
@@ -74,11 +73,11 @@ public class BTSSemiRouteReportDetailsFragment extends BaseFragment {
         setUpToolBar(toolbar, screenTitle);
         routereportSemiList_RV = (RecyclerView) view.findViewById(R.id.RoutsReportsList);
 
-        // Each result whose group type equals pos replaces the adapter with its groups, so with
-        // several matches the last one is shown. With no match the list never gets an adapter.
+        // Each result whose group type equals groupTypeId replaces the adapter with its groups, so
+        // with several matches the last one is shown. With no match the list never gets an adapter.
         // Must run after the RecyclerView is looked up.
         for (int i = 0; i < data.getResult().size(); i++) {
-            if (data.getResult().get(i).getGroupTypeId() == pos)
+            if (data.getResult().get(i).getGroupTypeId() == groupTypeId)
                 setUpRecyclerView(data.getResult().get(i).getGroups());
         }
     }
