@@ -51,10 +51,10 @@ public class BTSRoutesFragment extends BaseFragment implements BTSRoutesInterfac
     /**
      * The mode is kept in the argument Bundle and read back in onCreate.
      */
-    public static BTSRoutesFragment newInstance(int i) {
+    public static BTSRoutesFragment newInstance(int selectionId) {
         BTSRoutesFragment fragment = new BTSRoutesFragment();
         Bundle args = new Bundle();
-        args.putInt("selection_ID", i);
+        args.putInt("selection_ID", selectionId);
         fragment.setArguments(args);
         return fragment;
     }
