@@ -81,15 +81,14 @@ public class RouteReportListAdapter extends RecyclerView.Adapter<RouteReportList
 
     public class SimpleItemViewHolderRoute extends RecyclerView.ViewHolder {
         private TextView tvTitle;
-        private ImageButton tick;
+        private ImageButton add;
         private View view;
 
 
         public SimpleItemViewHolderRoute(View itemView) {
             super(itemView);
             tvTitle = itemView.findViewById(R.id.route_txt);
-            // The field named tick is bound to the add_btn view.
-            tick = itemView.findViewById(R.id.add_btn);
+            add = itemView.findViewById(R.id.add_btn);
             view = itemView;
         }
     }
