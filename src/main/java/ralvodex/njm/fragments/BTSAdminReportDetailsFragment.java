@@ -69,7 +69,7 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
      * length.
      */
     private ArrayList<String> CompanyNames = new ArrayList<>();
-    private ArrayList<String> countries2 = new ArrayList<>();
+    private ArrayList<String> DisplayNames = new ArrayList<>();
     private ArrayList<String> PlateNumbers = new ArrayList<>();
 
 
@@ -94,7 +94,7 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
                 if (busesRoutes.getResult().get(i).getBtsBuses().size() != 0)
                 {
                     for (int x = 0; x < busesRoutes.getResult().get(i).getBtsBuses().size(); x++) {
-                        countries2.add(busesRoutes.getResult().get(i).getBtsBuses().get(x).getDisplayName());
+                        DisplayNames.add(busesRoutes.getResult().get(i).getBtsBuses().get(x).getDisplayName());
                         CompanyNames.add(busesRoutes.getResult().get(i).getBtsBuses().get(x).getCompanyName());
                         PlateNumbers.add(busesRoutes.getResult().get(i).getBtsBuses().get(x).getPlateNumber());
                     }
@@ -104,7 +104,7 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
 
         }
 
-        // The lists are filled before setUpViews builds the spinner adapter over countries2.
+        // The lists are filled before setUpViews builds the spinner adapter over DisplayNames.
         // SetUpList runs after setUpViews because it writes into the TextViews bound there.
         setUpViews(view);
         SetUpList(adminreportdata);
@@ -127,14 +127,14 @@ public class BTSAdminReportDetailsFragment extends BaseFragment {
 
         PlateNumberSpn = (BetterSpinner) v.findViewById(R.id.GID_spinner);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, countries2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, DisplayNames);
         PlateNumberSpn.setAdapter(adapter);
         PlateNumberSpn.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The position refers to countries2 and is reused for the plate number and company
-                // name of the same bus.
+                // The position refers to DisplayNames and is reused for the plate number and
+                // company name of the same bus.
                 loadPlateNumbertFile(PlateNumbers.get(position), CompanyNames.get(position));
             }
         });
