@@ -218,32 +218,32 @@ public class BTSAdminTaskEditFragment extends BaseFragment {
     /**
      * init spinner
      */
-    private void setUpSpinner(BetterSpinner SpinnerId, List<btsusers> usersList) {
+    private void setUpSpinner(BetterSpinner spinner, List<btsusers> usersList) {
         // Entry i is usersList.get(i), which is what lets click positions be used as indexes.
         ArrayList<String> usersName = new ArrayList<>();
         for (int i = 0; i < usersList.size(); i++) {
             usersName.add(usersList.get(i).getName());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, usersName);
-        SpinnerId.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
-    private void setUpSpinnerRole(BetterSpinner SpinnerId, List<btsroles> usersRole) {
+    private void setUpSpinnerRole(BetterSpinner spinner, List<btsroles> usersRole) {
         ArrayList<String> usersName = new ArrayList<>();
         for (int i = 0; i < usersRole.size(); i++) {
             usersName.add(usersRole.get(i).getName());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, usersName);
-        SpinnerId.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 
-    private void setUpSpinnerArea(BetterSpinner SpinnerId, List<btslocations> AreaList) {
+    private void setUpSpinnerArea(BetterSpinner spinner, List<btslocations> AreaList) {
         ArrayList<String> usersName = new ArrayList<>();
         for (int i = 0; i < AreaList.size(); i++) {
             usersName.add(AreaList.get(i).getName());
 
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, usersName);
-        SpinnerId.setAdapter(adapter);
+        spinner.setAdapter(adapter);
     }
 }
