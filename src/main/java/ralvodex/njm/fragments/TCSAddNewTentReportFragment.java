@@ -60,8 +60,7 @@ public class TCSAddNewTentReportFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_new_report, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_new_report, container, false);
     }
 
     /**

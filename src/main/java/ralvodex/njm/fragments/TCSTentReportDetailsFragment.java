@@ -87,8 +87,7 @@ public class TCSTentReportDetailsFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_report_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_report_detail, container, false);
     }
 
     @Override

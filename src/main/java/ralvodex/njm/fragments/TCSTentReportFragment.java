@@ -146,9 +146,7 @@ public class TCSTentReportFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_tent_report, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_tent_report, container, false);
     }
 
     /**
@@ -650,9 +648,7 @@ public class TCSTentReportFragment extends BaseFragment {
         String userName = AccountManager.getInstance().getUserName();
         Cod cod = new Cod(tentIDInput.getText().toString().trim(), userName.trim(), DeviceUtils.getCurrentDate(),
                 4, x, y, mLatitude, mLongitude, 0, 0, mOperationValue, bivalues);
-        SendReportData response = new SendReportData(cod);
-
-        return response;
+        return new SendReportData(cod);
     }
 
     private void checkOperationStatus() {
