@@ -89,7 +89,6 @@ public class TentListAdapter extends RecyclerView.Adapter<TentListAdapter.Simple
     @Override
     public void onBindViewHolder(SimpleItemViewHolder simpleItemViewHolder, int i) {
 
-        int j = i;
         // If the report list is empty, both texts are cleared instead.
         if (!mTentDatReports.isEmpty()) {
             // Names are filled only when the report has a category id and the lookup finds a
@@ -109,7 +108,7 @@ public class TentListAdapter extends RecyclerView.Adapter<TentListAdapter.Simple
 
             // Status codes map to images as follows: 0 is red, 1 and 3 are green, and 2 is blue.
             // Any other value leaves the image from the previous binding.
-            mStatus = mTentDatReports.get(j).getStatus();
+            mStatus = mTentDatReports.get(i).getStatus();
             switch (mStatus) {
                 case 0:
                     simpleItemViewHolder.StatusImage.setImageResource(R.drawable.status_circle_red);

@@ -907,7 +907,7 @@ public class TCSTentReportFragment extends BaseFragment {
         double itemCost = 0.0;
         for (int i = 0; i < mMenaChildCatNames.size(); i++) {
             if (mMenaChildCatNames.get(i).getId() == childCatId) {
-                itemCost = (Double) mMenaChildCatNames.get(i).getCost();
+                itemCost = mMenaChildCatNames.get(i).getCost();
                 break;
             }
         }
