@@ -372,10 +372,10 @@ public class TCSTentReportFragment extends BaseFragment {
                         send_report_ll.setEnabled(false);
                         validateTentId(new NetworkManagerInterface<TentIdData>() {
                             @Override
-                            public void success(TentIdData obj) {
-                                super.success(obj);
+                            public void success(TentIdData tentIdData) {
+                                super.success(tentIdData);
                                 hideProgress();
-                                List<FeatureDatum> list = obj.getFeatures();
+                                List<FeatureDatum> list = tentIdData.getFeatures();
                                 boolean isTentIdValid = false;
                                 // The id counts as valid only if a returned feature's TENT_ID
                                 // equals the trimmed input exactly. A non-empty result alone is
@@ -398,7 +398,7 @@ public class TCSTentReportFragment extends BaseFragment {
                                         // deletion. mTentIdFeatureList must be set before
                                         // checkOperationStatus, because buildPostData reads it.
                                         if (!mTentReportList.isEmpty() || !mDeletedTentReportList.isEmpty()) {
-                                            mTentIdFeatureList = obj.getFeatures();
+                                            mTentIdFeatureList = tentIdData.getFeatures();
                                             checkOperationStatus();
                                         } else {
                                             showSnackMessage(getResources().getString(R.string.please_select_any_report_to_send));
@@ -658,8 +658,8 @@ public class TCSTentReportFragment extends BaseFragment {
                 showProgress();
                 NetworkApi.getRestClient().sendCheckOperationDetails(sendReportData).enqueue(new CustomCallback<>(new NetworkManagerInterface<SendReportResponse>() {
                     @Override
-                    public void success(SendReportResponse obj) {
-                        super.success(obj);
+                    public void success(SendReportResponse response) {
+                        super.success(response);
                         hideProgress();
                         // The screen is cleared, tent id included, on any server reply, before the
                         // result is checked.
@@ -667,8 +667,8 @@ public class TCSTentReportFragment extends BaseFragment {
                         send_report_ll.setEnabled(true);
                         // An empty result or a negative number is shown as failure. Zero or more
                         // is success.
-                        if (!obj.getResult().equals("")) {
-                            if (Integer.parseInt(obj.getResult()) < 0) {
+                        if (!response.getResult().equals("")) {
+                            if (Integer.parseInt(response.getResult()) < 0) {
                                 showSnackMessage(getResources().getString(R.string.something_went_wrong));
                             } else {
                                 showSnackMessage(getResources().getString(R.string.submitted_successfully_txt));
@@ -700,9 +700,9 @@ public class TCSTentReportFragment extends BaseFragment {
     private void postNewTentId(NewTent tentid) {
         NetworkApi.getRestClient().changeTentId(tentid).enqueue(new CustomCallback<>(new NetworkManagerInterface<SendReportResponse>() {
             @Override
-            public void success(SendReportResponse obj) {
-                super.success(obj);
-                if (!obj.getResult().equals("")) {
+            public void success(SendReportResponse response) {
+                super.success(response);
+                if (!response.getResult().equals("")) {
                 } else {
                 }
             }
