@@ -39,10 +39,10 @@ public class ChangeTentIdAlertFragment extends DialogFragment {
     /**
      * The current id is kept in the arguments Bundle so it survives the fragment being recreated.
      */
-    public static ChangeTentIdAlertFragment newInstance(String param1) {
+    public static ChangeTentIdAlertFragment newInstance(String currentTentId) {
         ChangeTentIdAlertFragment fragment = new ChangeTentIdAlertFragment();
         Bundle args = new Bundle();
-        args.putString(TENT_ID, param1);
+        args.putString(TENT_ID, currentTentId);
         fragment.setArguments(args);
         return fragment;
     }
