@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The TCS jobs T1-T9 from home, TCS, Mina (or Arafat), as the tcs account. */
+/** The TCS jobs from home, TCS, Mina (or Arafat), as the tcs account. */
 @Config(qualifiers = "w360dp-h800dp")
 public class TentReportTest extends AppHarness {
     /** Logs in as tcs and taps home's TCS button, then the TCS menu entry at index. */
@@ -93,7 +93,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t1SearchListsReportsCompletionAndCost() throws Exception {
+    public void searchListsReportsCompletionAndCost() throws Exception {
         openTcs(0);
         search("A-101");
         assertEquals(3, list().getAdapter().getItemCount());
@@ -110,7 +110,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t1EmptyResultClearsThePreviousRows() throws Exception {
+    public void emptyResultClearsThePreviousRows() throws Exception {
         openTcs(0);
         search("A-101");
         search("A-102");
@@ -121,7 +121,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t1RowsOfUnlistedOrNoCategoryShowNoNames() throws Exception {
+    public void rowsOfUnlistedOrNoCategoryShowNoNames() throws Exception {
         JsonArray reports = server.data.getAsJsonArray("tentReports");
         JsonObject unlisted = reports.get(0).getAsJsonObject().deepCopy(), none = reports.get(1).getAsJsonObject().deepCopy();
         unlisted.addProperty("tentId", "A-102");
@@ -148,7 +148,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2AddCheckOperation() throws Exception {
+    public void addCheckOperation() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "A-102");
         click(main, R.id.ivBtn);
@@ -180,7 +180,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2TentOfAnotherOfficeIsRefused() throws Exception {
+    public void tentOfAnotherOfficeIsRefused() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "B-201");
         click(main, R.id.ivBtn);
@@ -189,7 +189,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2AddButtonComesBackWhenTheReloadFails() throws Exception {
+    public void addButtonComesBackWhenTheReloadFails() throws Exception {
         server.route("sntcs/restserviceimpl.svc/getreportsintent", req -> {
             throw new IllegalStateException("down");
         });
@@ -201,7 +201,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t2AddFormKeepsTentAndRowsOnRecreationAndHandsTheReportBack() throws Exception {
+    public void addFormKeepsTentAndRowsOnRecreationAndHandsTheReportBack() throws Exception {
         openTcs(0);
         search("A-101");
         click(main, R.id.ivBtn);
@@ -220,7 +220,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t3EditOwnRowOnly() throws Exception {
+    public void editOwnRowOnly() throws Exception {
         openTcs(0);
         search("A-101");
         openRow(2);
@@ -245,7 +245,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t3EmptyCountIsRefused() throws Exception {
+    public void emptyCountIsRefused() throws Exception {
         openTcs(0);
         search("A-101");
         openRow(0);
@@ -259,7 +259,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t3DetailsKeepTheRowOnRecreationAndHandItBack() throws Exception {
+    public void detailsKeepTheRowOnRecreationAndHandItBack() throws Exception {
         openTcs(0);
         search("A-101");
         openRow(0);
@@ -275,7 +275,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t4SwipeUndoThenDelete() throws Exception {
+    public void swipeUndoThenDelete() throws Exception {
         openTcs(0);
         search("A-101");
         ViewGroup row = swipe(list(), 0);
@@ -292,7 +292,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t5SendAddsEditsAndDeletes() throws Exception {
+    public void sendAddsEditsAndDeletes() throws Exception {
         openTcs(0);
         search("A-101");
         click(main, R.id.ivBtn);
@@ -325,7 +325,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t5EditedRowSwipedAwayIsDeleted() throws Exception {
+    public void editedRowSwipedAwayIsDeleted() throws Exception {
         openTcs(0);
         search("A-101");
         openRow(1);
@@ -340,7 +340,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t5SendNeedsAValidTentAndRows() throws Exception {
+    public void sendNeedsAValidTentAndRows() throws Exception {
         openTcs(0);
         type(R.id.tend_id_input, "Z-999");
         click(main, R.id.send_report_ll);
@@ -352,7 +352,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t5DeletionsClearedAreNotSentForAnotherTent() throws Exception {
+    public void deletionsClearedAreNotSentForAnotherTent() throws Exception {
         openTcs(0);
         search("A-101");
         tap(list(), swipe(list(), 0).findViewById(R.id.txt_delete));
@@ -364,7 +364,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t6Clear() throws Exception {
+    public void clearEmptiesTheScreen() throws Exception {
         openTcs(0);
         search("A-101");
         click(main, R.id.clear_report_ll);
@@ -376,7 +376,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t7ChooseTentOnMap() throws Exception {
+    public void chooseTentOnMap() throws Exception {
         openTcs(0);
         MapView map = openMap();
         map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
@@ -399,7 +399,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t8ChangeTentId() throws Exception {
+    public void changeTentId() throws Exception {
         openTcs(0);
         MapView map = openMap();
         map.getOnSingleTapListener().onSingleTap(592760f, 2368350f);
@@ -437,7 +437,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t8ReplyAfterCancelShowsTheNewId() throws Exception {
+    public void replyAfterCancelShowsTheNewId() throws Exception {
         CountDownLatch cancelled = new CountDownLatch(1);
         server.route("sntcs/restserviceimpl.svc/changetentid", req -> {
             cancelled.await(10, TimeUnit.SECONDS);
@@ -463,7 +463,7 @@ public class TentReportTest extends AppHarness {
     }
 
     @Test
-    public void t9ArafatIsNotAvailable() throws Exception {
+    public void arafatIsNotAvailable() throws Exception {
         openTcs(1);
         assertEquals(main.getString(R.string.notAvailable_txt), message());
     }
