@@ -278,10 +278,10 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
                 if (mOfficeId.equals("-1")) {
                     Envelope env = new Envelope(592688.025832687, 2.367988422151649E06,
                             592985.445535315, 2.369819088972742E06);
-                    SpatialReference outputSr = SpatialReference.create(32637);
-                    SpatialReference inputSr = mMap.getSpatialReference();
+                    SpatialReference inputSr = SpatialReference.create(32637);
+                    SpatialReference outputSr = mMap.getSpatialReference();
 
-                    Envelope env1 = (Envelope) GeometryEngine.project(env, outputSr, inputSr);
+                    Envelope env1 = (Envelope) GeometryEngine.project(env, inputSr, outputSr);
                     mMap.setExtent(env1);
                 } else {
                     Graphic gs[] = featureSet.getGraphics();
@@ -403,12 +403,12 @@ public class TCSTentReportsMapFragment extends BaseFragment implements OnSingleT
         double x = (double) attribute.get("X");
         double y = (double) attribute.get("Y");
 
-        SpatialReference outputSr = SpatialReference.create(32637);
-        SpatialReference inputSr = mMap.getSpatialReference();
+        SpatialReference inputSr = SpatialReference.create(32637);
+        SpatialReference outputSr = mMap.getSpatialReference();
 
         //point by creating instance
         Point pnt = new Point(x, y);
-        Point pnt1 = (Point) GeometryEngine.project(pnt, outputSr, inputSr);
+        Point pnt1 = (Point) GeometryEngine.project(pnt, inputSr, outputSr);
 
         if (center) {
             mMap.centerAt(pnt1, true);
