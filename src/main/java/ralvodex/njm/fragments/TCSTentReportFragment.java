@@ -800,13 +800,13 @@ public class TCSTentReportFragment extends BaseFragment {
         updateSeekbarPercentValue(progressValue);
     }
 
-    private void initSeekBar(ArrayList<TentReportDataList> mTentReportList) {
-        double mPercentageTriggerCount = 0;
-        for (TentReportDataList reportDataList : mTentReportList) {
+    private void initSeekBar(ArrayList<TentReportDataList> tentReportList) {
+        double percentageTriggerCount = 0;
+        for (TentReportDataList reportDataList : tentReportList) {
             if (reportDataList.getStatus() == 1)
-                mPercentageTriggerCount = mPercentageTriggerCount + 1;
+                percentageTriggerCount = percentageTriggerCount + 1;
         }
-        setSeekBarValue(mPercentageTriggerCount, mTentReportList.size());
+        setSeekBarValue(percentageTriggerCount, tentReportList.size());
     }
 
 
@@ -847,12 +847,12 @@ public class TCSTentReportFragment extends BaseFragment {
                                 //seekbar value loading.
                                 if (mTentReportList.size() > 0) {
                                     calculateTotalCost();
-                                    double mPercentageTriggerCount = 0;
+                                    double percentageTriggerCount = 0;
                                     for (TentReportDataList reportDataList : mTentReportList) {
                                         if (reportDataList.getStatus() == 1)
-                                            mPercentageTriggerCount = mPercentageTriggerCount + 1;
+                                            percentageTriggerCount = percentageTriggerCount + 1;
                                     }
-                                    setSeekBarValue(mPercentageTriggerCount, mTentReportList.size());
+                                    setSeekBarValue(percentageTriggerCount, mTentReportList.size());
 
                                 } else clearAll(true);
 
