@@ -30,7 +30,7 @@ import ralvodex.njm.pms.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** S7-S10: the account's complaints on the map per type, their list and search, status update and delete. */
+/** The account's complaints on the map per type, their list and search, status update and delete. */
 @Config(qualifiers = "h2000dp")
 public class ComplaintsTest extends SrsScreens {
 

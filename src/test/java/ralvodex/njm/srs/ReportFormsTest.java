@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S1-S6: the SRS report forms, sent from their screens (the place picked on the map), then held by the server. */
+/** The SRS report forms, sent from their screens (the place picked on the map), then held by the server. */
 public class ReportFormsTest extends SrsScreens {
 
     private int next = 13;
