@@ -43,9 +43,7 @@ public class QReaderFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_qr_reader, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_qr_reader, container, false);
     }
 
     @Override

@@ -83,8 +83,7 @@ public class SRSMapFragment extends BaseFragment implements OnSingleTapListener,
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_srs_map, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_srs_map, container, false);
     }
 
     private ArrayList<ArcGISFeatureLayer> featureLayerList = new ArrayList<>();
@@ -210,15 +209,14 @@ public class SRSMapFragment extends BaseFragment implements OnSingleTapListener,
 
     public void setCallout(Point loc) {
         mTitle.setText(getActivity().getResources().getString(R.string.position_txt));
-        Point location = loc;
         // Shows two decimals, e.g. X 4400000.127 appears as 4400000.13. onChooseLoc still receives
         // the full-precision values.
-        mDescription.setText("X=" + String.format("%.2f", location.getX()) + ",Y=" + String.format("%.2f", location.getY()));
+        mDescription.setText("X=" + String.format("%.2f", loc.getX()) + ",Y=" + String.format("%.2f", loc.getY()));
         // Captured per tap. The button listener is replaced on every tap, so it always sends the
         // latest point shown.
-        final double X = location.getX();
-        final double Y = location.getY();
-        mMap.getCallout().show(location);
+        final double X = loc.getX();
+        final double Y = loc.getY();
+        mMap.getCallout().show(loc);
         calloutIconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,8 +60,7 @@ public class SRSReportFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_srs_report, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_srs_report, container, false);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class SRSUserComplaintListFragment extends BaseFragment implements Compla
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_user_complaints_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_user_complaints_list, container, false);
     }
 
     /**

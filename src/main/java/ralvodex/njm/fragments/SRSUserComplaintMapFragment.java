@@ -113,8 +113,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_srs_user_complaints_map, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_srs_user_complaints_map, container, false);
     }
 
     @Override
@@ -496,7 +495,6 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                     }
 
                     //go for next feature layer
-                    final int val = i;
                     // Only the last layer's callback updates the total and re-enables the list
                     // button. Every earlier layer instead starts loading the next one.
                     if (responseCount == 0) {
@@ -516,7 +514,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                                 }
                             });
                         } else if (i < featureLayerURLList.size()) {
-                            getRequestForComplainItems(featureLayerURLList, val + 1);
+                            getRequestForComplainItems(featureLayerURLList, i + 1);
                         }
                     }
 
