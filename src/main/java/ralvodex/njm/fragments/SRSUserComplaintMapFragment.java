@@ -291,7 +291,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
         Map<String, Object> attributes = graphic.getAttributes();
         // These casts assume the attributes hold exactly these boxed types. A missing value or
         // another type throws here.
-        int complaintTypeId = (int) attributes.get("complaint_id");
+        int complaintId = (int) attributes.get("complaint_id");
         int mainTypeId = (int) attributes.get("main_type_id");
         SrsConfigData srsConfigData = SRSConfigManager.getInstance().getSrsConfigFromSP();
         String mainType = srsConfigData.getMainTypeFromID(mainTypeId, mSrsReportType);
@@ -301,7 +301,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
         Integer status = (Integer) attributes.get("status");
         String maintenanceStatus = SrsConfigData.getMaintenanceStatus(status);
 
-        tvName.setText(getString(R.string.complainNumber_txt) + ": " + complaintTypeId);
+        tvName.setText(getString(R.string.complainNumber_txt) + ": " + complaintId);
         tvType.setText(getString(R.string.complainType_txt) + ": " + mainType);
         tvDate.setText(getString(R.string.date_txt) + ": " + formattedDate);
         tvLoc.setText(getString(R.string.complain_status_txt) + ": " + maintenanceStatus);
@@ -315,17 +315,17 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
 
     }
 
@@ -448,7 +448,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                             // fails the cast or unboxing and is skipped by the catch below without
                             // stopping the loop.
                             try {
-                                int complaintTypeID = (int) feature.getAttributeValue("complaint_id");
+                                int complaintID = (int) feature.getAttributeValue("complaint_id");
 
                                 int mainTypeID = (int) feature.getAttributeValue("main_type_id");
                                 long seconds = (long) feature.getAttributeValue("time");
@@ -459,7 +459,7 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
                                 String maintenanceStatus = SrsConfigData.getMaintenanceStatus(status);
                                 String mainType = srsConfigData.getMainTypeFromID(mainTypeID, mSrsReportType);
 
-                                ComplaintItem complaintItem = new ComplaintItem(Integer.toString(complaintTypeID), formattedDate,
+                                ComplaintItem complaintItem = new ComplaintItem(Integer.toString(complaintID), formattedDate,
                                         maintenanceStatus, mainType, mainTypeID);
 
                                 if (!AccountManager.getInstance().getUserOfficeID().equals("-1")) {
@@ -544,8 +544,8 @@ public class SRSUserComplaintMapFragment extends BaseFragment implements OnSingl
     }
 
     @Override
-    public void onStatusChanged(Object o, OnStatusChangedListener.STATUS status) {
-        if (o instanceof MapView) {
+    public void onStatusChanged(Object source, OnStatusChangedListener.STATUS status) {
+        if (source instanceof MapView) {
             if (status == OnStatusChangedListener.STATUS.INITIALIZED) {
                 // Feature layers can only be created once the map itself has initialized, so
                 // loading starts from this status.

@@ -19,13 +19,13 @@ public class ComplaintItem implements Serializable {
     /**
      * The empty defaults are overwritten at once, so a null argument leaves its field null.
      */
-    public ComplaintItem(String intentId, String date, String reportStatus,String mainType,int mainTypeId) {
+    public ComplaintItem(String complaintId, String date, String reportStatus,String mainType,int mainTypeId) {
         complaintID = "";
         this.formattedDate = "";
         this.status = "";
         this.mainType="";
         this.mainTypeId=0;
-        this.complaintID = intentId;
+        this.complaintID = complaintId;
         this.formattedDate = date;
         this.status = reportStatus;
         this.mainType=mainType;
@@ -41,9 +41,9 @@ public class ComplaintItem implements Serializable {
     {
         return this.index;
     }
-    public void setIndex(int i)
+    public void setIndex(int index)
     {
-        this.index=i;
+        this.index=index;
     }
 
     public void setStatus(String status) {
@@ -62,8 +62,8 @@ public class ComplaintItem implements Serializable {
         return complaintID;
     }
 
-    public void setComplaintID(String s) {
-        complaintID = s;
+    public void setComplaintID(String complaintID) {
+        this.complaintID = complaintID;
     }
 
     public String getFormattedDate() {
