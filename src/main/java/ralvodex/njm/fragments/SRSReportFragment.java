@@ -100,14 +100,13 @@ public class SRSReportFragment extends BaseFragment {
                     });
                     srsMapFragment.setSrsMapInterface(new SRSMapInterface() {
                         @Override
-                        public void onChooseLoc(double lat, double lng) {
-                            // The values are the tapped map X and Y, not latitude and longitude.
+                        public void onChooseLoc(double x, double y) {
                             // The map is popped before the fields are filled.
                             getActivity().getSupportFragmentManager().popBackStack();
                             // String.valueOf keeps full double precision. The send handler parses
                             // the text back with Double.valueOf.
-                            tvXLoc.setText(String.valueOf(lat));
-                            tvYLoc.setText(String.valueOf(lng));
+                            tvXLoc.setText(String.valueOf(x));
+                            tvYLoc.setText(String.valueOf(y));
                         }
                     });
                     FragmentUtils.addFragmentToContainer((AppCompatActivity) getActivity(), R.id.container,

@@ -60,10 +60,10 @@ public class SRSReportHealthFragment extends SRSReportFragment implements SRSRep
    * both the form that is inflated and the builder and endpoint used on send. Only 1 to 4 are
    * handled.
    */
-  public static SRSReportHealthFragment newInstance(int mSrsId) {
+  public static SRSReportHealthFragment newInstance(int categoryId) {
     SRSReportHealthFragment srsReportHealthFragment = new SRSReportHealthFragment();
     Bundle args = new Bundle();
-    args.putInt("categoryId", mSrsId);
+    args.putInt("categoryId", categoryId);
     srsReportHealthFragment.setArguments(args);
     return srsReportHealthFragment;
   }
@@ -204,22 +204,22 @@ public class SRSReportHealthFragment extends SRSReportFragment implements SRSRep
     ArrayList<String> healthReportSexList = new ArrayList<>();
     healthReportSexList.add(getResources().getString(R.string.male));
     healthReportSexList.add(getResources().getString(R.string.female));
-    ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(getActivity()
+    ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(getActivity()
         , android.R.layout.simple_dropdown_item_1line
         , healthReportSexList);
-    sexSpinner.setAdapter(areaAdapter);
+    sexSpinner.setAdapter(sexAdapter);
   }
 
   private void loadAreaSpinner() {
 
-    ArrayList<String> healthReportSexList = new ArrayList<>();
-    healthReportSexList.add(getResources().getString(R.string.makha_text));
-    healthReportSexList.add(getResources().getString(R.string.mena_label_txt));
-    healthReportSexList.add(getResources().getString(R.string.arafa_label_txt));
-    healthReportSexList.add(getResources().getString(R.string.muzdalifa_text));
+    ArrayList<String> areaList = new ArrayList<>();
+    areaList.add(getResources().getString(R.string.makha_text));
+    areaList.add(getResources().getString(R.string.mena_label_txt));
+    areaList.add(getResources().getString(R.string.arafa_label_txt));
+    areaList.add(getResources().getString(R.string.muzdalifa_text));
     ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(getActivity()
         , android.R.layout.simple_dropdown_item_1line
-        , healthReportSexList);
+        , areaList);
     areaSpinner.setAdapter(areaAdapter);
   }
 
@@ -362,29 +362,29 @@ public class SRSReportHealthFragment extends SRSReportFragment implements SRSRep
 
   @Override
   public void onSendButtonClicked(double myLat, double myLng, double makkahLat, double makkahLng, NetworkManagerInterface<SendReportResponse> sendReportResponseNetworkManagerInterface) {
-    SendSRSReprotData sendSRSAmbGuideData = null;
+    SendSRSReprotData reportData = null;
     switch (mCategoryId) {
       case 1:
-        sendSRSAmbGuideData = getAmbGuidReportData(myLat, myLng, makkahLat, makkahLng);
+        reportData = getAmbGuidReportData(myLat, myLng, makkahLat, makkahLng);
         break;
       case 2:
-        sendSRSAmbGuideData = getHospitalReportData(myLat, myLng, makkahLat, makkahLng);
+        reportData = getHospitalReportData(myLat, myLng, makkahLat, makkahLng);
         break;
       case 3:
-        sendSRSAmbGuideData = getDeathReportData(myLat, myLng, makkahLat, makkahLng);
+        reportData = getDeathReportData(myLat, myLng, makkahLat, makkahLng);
         break;
       case 4:
-        sendSRSAmbGuideData = getAmbGuidReportData(myLat, myLng, makkahLat, makkahLng);
+        reportData = getAmbGuidReportData(myLat, myLng, makkahLat, makkahLng);
         break;
     }
     // The endpoint is chosen by which part of the payload is set: a health payload goes to
     // sendHealthReport and a death payload goes to sendDeathReport. The health part is checked
     // first.
-    if (sendSRSAmbGuideData != null) {
-      if (sendSRSAmbGuideData.getHc() != null) {
-        NetworkApi.getRestClient().sendHealthReport(sendSRSAmbGuideData).enqueue(new CustomCallback<>(sendReportResponseNetworkManagerInterface));
-      } else if (sendSRSAmbGuideData.getDc() != null) {
-        NetworkApi.getRestClient().sendDeathReport(sendSRSAmbGuideData).enqueue(new CustomCallback<>(sendReportResponseNetworkManagerInterface));
+    if (reportData != null) {
+      if (reportData.getHc() != null) {
+        NetworkApi.getRestClient().sendHealthReport(reportData).enqueue(new CustomCallback<>(sendReportResponseNetworkManagerInterface));
+      } else if (reportData.getDc() != null) {
+        NetworkApi.getRestClient().sendDeathReport(reportData).enqueue(new CustomCallback<>(sendReportResponseNetworkManagerInterface));
       }
     }
   }
