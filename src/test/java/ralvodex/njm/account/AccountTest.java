@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account jobs: start, login, forgot password, user info, change password, logout, home menu, back. */
+/** The account screens: start, login, forgot password, user info, change password, logout, home menu, back. */
 public class AccountTest extends AppHarness {
 
     private Dialog dialog() {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The TCS jobs from home, TCS, Mina (or Arafat), as the tcs account. */
+/** The TCS screens reached from home, TCS, Mina (or Arafat), as the tcs account. */
 @Config(qualifiers = "w360dp-h800dp")
 public class TentReportTest extends AppHarness {
     /** Logs in as tcs and taps home's TCS button, then the TCS menu entry at index. */
