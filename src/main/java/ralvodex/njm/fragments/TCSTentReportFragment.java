@@ -847,12 +847,7 @@ public class TCSTentReportFragment extends BaseFragment {
                                 //seekbar value loading.
                                 if (mTentReportList.size() > 0) {
                                     calculateTotalCost();
-                                    double percentageTriggerCount = 0;
-                                    for (TentReportDataList reportDataList : mTentReportList) {
-                                        if (reportDataList.getStatus() == 1)
-                                            percentageTriggerCount = percentageTriggerCount + 1;
-                                    }
-                                    setSeekBarValue(percentageTriggerCount, mTentReportList.size());
+                                    initSeekBar(mTentReportList);
 
                                 } else clearAll(true);
 
